@@ -1,0 +1,9 @@
+package es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.concretes;
+
+/**
+ * DAO público de base de datos de control de ACRecordElement.
+ *
+ */
+
+public final class ACDAORecordElement extends ACDAOProgrammerRecordElement {
+}

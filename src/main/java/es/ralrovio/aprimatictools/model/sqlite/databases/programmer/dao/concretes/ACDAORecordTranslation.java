@@ -1,0 +1,8 @@
+package es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.concretes;
+
+/**
+ * DAO público de base de datos de control de ACRecordTranslation.
+ *
+ */
+public final class ACDAORecordTranslation extends ACDAOProgrammerRecordTranslation {
+}

@@ -1,0 +1,8 @@
+package es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.concretes;
+
+/**
+ * DAO público de base de datos de control de ACWidget.
+ *
+ */
+public final class ACDAOWidget extends ACDAOProgrammerWidget {
+}
