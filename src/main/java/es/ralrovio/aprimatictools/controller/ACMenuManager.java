@@ -36,7 +36,6 @@ import es.ralrovio.aprimatictools.fragments.login.ACLoginFragment;
 import es.ralrovio.aprimatictools.fragments.programmer.ACProgrammerFragment;
 import es.ralrovio.aprimatictools.fragments.recordeditor.ACRecordEditorFragment;
 import es.ralrovio.aprimatictools.model.firestore.data.ACSharedFile;
-import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.values.ACFile;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.values.ACPreference;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.values.ACRecord;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.values.ACSetting;

@@ -76,7 +76,7 @@ final class ACProgrammerSliderViewHolder extends ACProgrammerViewHolder {
         this.ACValueSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                updateValuesViews(progress);
+                updateValuesViews(progress + ACMinimumValue);
             }
 
             @Override

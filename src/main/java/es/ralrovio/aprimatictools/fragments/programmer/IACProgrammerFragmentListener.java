@@ -24,5 +24,5 @@ public interface IACProgrammerFragmentListener {
     /**
      * The selected flag is a Boolean, so it can carry null as well as true or false.
      */
-    abstract void onToggleSelections(ACProgrammerFragment programmerFragment, Boolean selected, List<Integer> positions);
+    abstract void onToggleSelections(ACProgrammerFragment programmerFragment, Boolean selected, List<?> objects);
 }
