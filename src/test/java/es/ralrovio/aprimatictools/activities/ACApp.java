@@ -26,6 +26,7 @@ import es.ralrovio.aprimatictools.controller.ACLocationManager;
 import es.ralrovio.aprimatictools.controller.ACMenuManager;
 import es.ralrovio.aprimatictools.controller.ACNfcManager;
 import es.ralrovio.aprimatictools.controller.ACPreferenceManager;
+import es.ralrovio.aprimatictools.model.firestore.ACFirestoreManager;
 import es.ralrovio.aprimatictools.model.sqlite.ACModelManager;
 import es.ralrovio.aprimatictools.model.sqlite.databases.ACDatabasesManager;
 
@@ -49,7 +50,7 @@ public final class ACApp {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (Class<?> singleton : new Class<?>[]{ACDatabasesManager.class, ACModelManager.class, ACDataManager.class,
                 ACPreferenceManager.class, ACMenuManager.class, ACControllerManager.class, ACNfcManager.class,
-                ACAuthenticationManager.class, ACLocationManager.class, FirebaseAuth.class, FirebaseFirestore.class}) {
+                ACAuthenticationManager.class, ACLocationManager.class, ACFirestoreManager.class, FirebaseAuth.class, FirebaseFirestore.class}) {
             for (Field field : singleton.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == singleton) {
                     field.setAccessible(true);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.auth.FirebaseAuth;
 
 import es.ralrovio.aprimatictools.R;
@@ -135,12 +137,12 @@ public class ACLoginScreenTest {
 
     // ----------------------------------------------------------------------------------------
 
-    /** Signs up on one run of the app, which then has to start again (its completed message has no button). */
+    /** Signs up; the completed message's OK leaves the user on the login screen, ready to log in. */
     private void signUp(String email) throws Exception {
         submit(email, PASSWORD, true, ACControllerManager.LOGIN_TAG);
         assertEquals(string(R.string.sign_up_completed_message), awaitMessage());
-        controller.pause().stop().destroy();
-        controller = null;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(View.GONE, controller.get().findViewById(R.id.fragment_login_wait_relative_layout).getVisibility());
     }
 
     /** Types into the login screen (started if need be) and picks the action from its menu. */

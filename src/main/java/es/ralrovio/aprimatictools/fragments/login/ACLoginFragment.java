@@ -424,10 +424,12 @@ public final class ACLoginFragment extends Fragment implements IACMenuManager {
                 if (activity != null) {
                     if ("com.labelspa.labeltools.actionSignUpCompleted".equals(intent.getAction())) {
                         //SignUp is completed
+                        exitFromWaitingMode();
                         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                         alertDialogBuilder.setTitle(context.getString(R.string.app_name));
                         alertDialogBuilder.setMessage(context.getString(R.string.sign_up_completed_message));
                         alertDialogBuilder.setCancelable(false);
+                        alertDialogBuilder.setPositiveButton(context.getString(R.string.ok), null);
                         alertDialogBuilder.setIcon(R.drawable.ic_logo_2);
                         alertDialogBuilder.show();
                     } else if ("com.labelspa.labeltools.actionLoginCompleted".equals(intent.getAction())) {
