@@ -25,17 +25,21 @@ import es.ralrovio.aprimatictools.activities.main.ACMainActivity;
 import es.ralrovio.aprimatictools.fragments.login.ACLoginFragment;
 import es.ralrovio.aprimatictools.fragments.programmer.ACProgrammerFragment;
 import es.ralrovio.aprimatictools.model.sqlite.ACModelManager;
+import es.ralrovio.aprimatictools.stubs.WebServiceStub;
+import es.ralrovio.aprimatictools.stubs.nfc.ShadowNdefTag;
 
 /**
- * Job 1, the start: also the README's start command, which writes a picture of the first screen.
+ * Job 1, the start: also the README's start command, which starts the stand-ins the app talks to
+ * and writes a picture of the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowNdefTag.class)
 public class ACLaunchTest {
 
     @Before
     public void setUp() throws Exception {
+        WebServiceStub.start();
         ACApp.newProcess();
     }
 
