@@ -34,6 +34,8 @@ public class ACFile implements Parcelable {
 
     //region Variables
 
+    private static long sLastSaveTime;
+
     /**
      * Parcelable
      */
@@ -315,7 +317,7 @@ public class ACFile implements Parcelable {
 
     final ACRecordRecordPayload save(SQLiteDatabase db) throws ACException {
         // Fechas de inserción y modificación
-        Date date = new Date();
+        Date date = nextSaveDate();
         // Dates are stamped before the rows are written, so the saved rows carry them.
         updateDates(date);
 
@@ -484,6 +486,14 @@ public class ACFile implements Parcelable {
 
     private boolean equalsToFile(ACFile Obj) {
         return getRecord().equals(Obj.getRecord()) && getRecordPayload().equals(Obj.getRecordPayload());
+    }
+
+    /**
+     * Backups are picked by their latest date, so two saves in the same millisecond must not tie.
+     */
+    private static synchronized Date nextSaveDate() {
+        sLastSaveTime = Math.max(System.currentTimeMillis(), sLastSaveTime + 1);
+        return new Date(sLastSaveTime);
     }
 
     /**

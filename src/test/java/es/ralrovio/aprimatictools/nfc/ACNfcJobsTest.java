@@ -58,6 +58,7 @@ import es.ralrovio.aprimatictools.R;
 import es.ralrovio.aprimatictools.activities.ACApp;
 import es.ralrovio.aprimatictools.activities.main.ACMainActivity;
 import es.ralrovio.aprimatictools.activities.successfulsplash.SuccessfulSplashActivity;
+import es.ralrovio.aprimatictools.controller.ACCommonElement;
 import es.ralrovio.aprimatictools.controller.ACDataManager;
 import es.ralrovio.aprimatictools.controller.ACLocationManager;
 import es.ralrovio.aprimatictools.stubs.nfc.ShadowNdefTag;
@@ -135,6 +136,33 @@ public class ACNfcJobsTest {
         assertArrayEquals(NfcTags.RELEASE, Arrays.copyOfRange(header, 6, 8));
         drawer(R.id.menu_item_history_records);
         assertTrue(texts(list()).startsWith("|Full setup||||W: "));
+    }
+
+    @Test
+    public void aWrittenTechnicalPasswordChangeOffersToKeepTheNewPassword() throws Exception {
+        Intent tag = NfcTags.deviceTag(payloadValue());
+        activity.onBackPressed();
+        settle();
+        tap(row("Technical password change"));
+        tap(row("New technical password").findViewById(R.id.fragment_programmer_item_password_header_relative_layout));
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        RecyclerView keys = keypad.findViewById(R.id.dialog_fragment_programmer_user_password_recycler_view);
+        // D D D D D, typed twice: 11 11 11 11 11, padded with A to 16 bits.
+        for (int i = 0; i < 10; i++) {
+            keys.findViewHolderForAdapterPosition(3).itemView.performClick();
+        }
+        tap(keypad.findViewById(R.id.dialog_fragment_programmer_user_password_confirm_button));
+
+        menuBar("nfc_write_waiting");
+        waitForPreparedWrite();
+        controller.newIntent(tag);
+        settle();
+
+        assertEquals("16", element(NfcTags.payloadValue(tag), 3));
+        assertEquals(activity.getString(R.string.message_ask_to_update_technical_password), message());
+        assertEquals("0000", technicalPassword());
+        tap(button(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("FFC0", technicalPassword());
     }
 
     @Test
@@ -235,6 +263,10 @@ public class ACNfcJobsTest {
 
     private static String payloadValue() {
         return ACDataManager.getInstance().getRecordPayload().getPayloadValue();
+    }
+
+    private static String technicalPassword() {
+        return ACDataManager.getInstance().getCommonElementPayloadValue(ACCommonElement.ACCommonElementType.TECHNICAL_PASSWORD.getValue());
     }
 
     private static String element(String payloadValue, int index) {

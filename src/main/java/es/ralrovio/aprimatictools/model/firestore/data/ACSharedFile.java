@@ -172,8 +172,8 @@ public class ACSharedFile extends ACProgrammerSharedFile {
 
     final Date getDate1() {
         Object value = super.getDate1();
-        if (value == null || value instanceof Date) {
-            return (Date) value;
+        if (value == null || value instanceof Date || value instanceof Timestamp) {
+            return (value instanceof Timestamp ? ((Timestamp) value).toDate() : (Date) value);
         } else {
             throw new AssertionError("Data inconsistency");
         }
