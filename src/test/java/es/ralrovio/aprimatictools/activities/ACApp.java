@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.UUID;
 
 import es.ralrovio.aprimatictools.activities.launchscreen.ACLaunchScreen;
 import es.ralrovio.aprimatictools.activities.main.ACMainActivity;
@@ -82,6 +83,26 @@ public final class ACApp {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** Runs the main looper until the condition holds; the web service answers on other threads. */
+    public static void waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.holds(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        if (!condition.holds()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    public static String newEmail() {
+        return "user" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
     }
 
     public static Fragment top() {

@@ -75,7 +75,7 @@ public class ACFirebaseJobsTest {
 
     @Test
     public void userWrittenAtFirstFirebaseSignInIsFoundByEmail() throws Exception {
-        String email = newEmail();
+        String email = ACApp.newEmail();
         logIn(email);
 
         QuerySnapshot users = await(ACUser::getEmailUser, email);
@@ -88,7 +88,7 @@ public class ACFirebaseJobsTest {
 
     @Test
     public void fileSharedToAnEmailIsListedForThatUserOnly() throws Exception {
-        String sender = newEmail(), recipient = newEmail(), other = newEmail();
+        String sender = ACApp.newEmail(), recipient = ACApp.newEmail(), other = ACApp.newEmail();
         logIn(recipient);
         logIn(other);
         newDevice();
@@ -97,7 +97,7 @@ public class ACFirebaseJobsTest {
         Date date1 = new Date(1700000000000L);
         AtomicReference<Task<Void>> shared = new AtomicReference<>();
         ACSharedFile.addSharedFile("Door 1", "Hall", "Main door", date1, PAYLOAD, recipient, shared::set, e -> { throw new AssertionError(e); });
-        waitFor(() -> shared.get() != null);
+        ACApp.waitFor(() -> shared.get() != null);
         assertTrue(shared.get().isSuccessful());
 
         newDevice();
@@ -116,12 +116,12 @@ public class ACFirebaseJobsTest {
 
     @Test
     public void sharingToAnEmailNoUserHasFailsThroughTheFailureListener() throws Exception {
-        logIn(newEmail());
+        logIn(ACApp.newEmail());
 
         AtomicReference<Exception> failure = new AtomicReference<>();
         AtomicReference<Task<Void>> shared = new AtomicReference<>();
-        ACSharedFile.addSharedFile("Door 1", null, null, null, PAYLOAD, newEmail(), shared::set, failure::set);
-        waitFor(() -> failure.get() != null);
+        ACSharedFile.addSharedFile("Door 1", null, null, null, PAYLOAD, ACApp.newEmail(), shared::set, failure::set);
+        ACApp.waitFor(() -> failure.get() != null);
 
         assertEquals(ACException.ACExceptionCode.NOT_FOUND_RECIPIENT_EMAIL.getValue(), ((ACException) failure.get()).getCode());
         assertNull(shared.get());
@@ -129,7 +129,7 @@ public class ACFirebaseJobsTest {
 
     @Test
     public void accountScreenShowsTheSignedInEmail() throws Exception {
-        String email = newEmail();
+        String email = ACApp.newEmail();
         logIn(email);
 
         ActivityController<ACMainActivity> main = Robolectric.buildActivity(ACMainActivity.class).setup();
@@ -150,7 +150,7 @@ public class ACFirebaseJobsTest {
     private static QuerySnapshot await(Query query, String value) throws Exception {
         AtomicReference<Task<QuerySnapshot>> result = new AtomicReference<>();
         query.run(value, result::set, e -> { throw new AssertionError(e); });
-        waitFor(() -> result.get() != null);
+        ACApp.waitFor(() -> result.get() != null);
         assertTrue(result.get().isSuccessful());
         return result.get().getResult();
     }
@@ -174,7 +174,7 @@ public class ACFirebaseJobsTest {
                 String.valueOf(Build.VERSION.SDK_INT), Build.VERSION.RELEASE, Build.VERSION.INCREMENTAL, Build.BRAND,
                 Build.MANUFACTURER, Build.MODEL, Build.PRODUCT, Build.USER, null, null, null, null, null, null,
                 (IWSCallback<Integer>) (tag, response, exception) -> signedUp.set(exception != null ? exception : response));
-        waitFor(() -> signedUp.get() != null);
+        ACApp.waitFor(() -> signedUp.get() != null);
 
         AtomicReference<String> result = new AtomicReference<>();
         BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -187,7 +187,7 @@ public class ACFirebaseJobsTest {
         filter.addAction(ACAuthenticationManager.ACTION_LOGIN_FAILED);
         LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
         ACAuthenticationManager.getInstance().login(activity, email, PASSWORD, false, null);
-        waitFor(() -> result.get() != null);
+        ACApp.waitFor(() -> result.get() != null);
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         assertEquals(ACAuthenticationManager.ACTION_LOGIN_COMPLETED, result.get());
     }
@@ -200,23 +200,5 @@ public class ACFirebaseJobsTest {
         Field instance = ACAuthenticationManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    private static String newEmail() {
-        return "user" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    /** Runs the main looper until the condition holds; web service answers arrive on other threads. */
-    private static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.holds());
     }
 }

@@ -3,7 +3,6 @@ package es.ralrovio.aprimatictools.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -39,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
 
 /**
  * Sign up, log in and reset password as the login screen drives them: the e-mail and password
@@ -67,13 +65,13 @@ public class ACLoginScreenTest {
 
     @Test
     public void signUpWithTwoEmailsShowsTheCompletedMessage() throws Exception {
-        signUp(newEmail());
-        signUp(newEmail());
+        signUp(ACApp.newEmail());
+        signUp(ACApp.newEmail());
     }
 
     @Test
     public void signingUpAnEmailTwiceShowsAlreadyRegistered() throws Exception {
-        String email = newEmail();
+        String email = ACApp.newEmail();
         signUp(email);
 
         submit(email, PASSWORD, true, ACControllerManager.LOGIN_TAG);
@@ -82,11 +80,11 @@ public class ACLoginScreenTest {
 
     @Test
     public void logInWithTheRightPasswordSignsInToFirebaseAndCompletes() throws Exception {
-        String email = newEmail();
+        String email = ACApp.newEmail();
         signUp(email);
 
         submit(email, PASSWORD, false, ACControllerManager.LOGIN_TAG);
-        waitFor(() -> string(R.string.wellcome).equals(ShadowToast.getTextOfLatestToast()));
+        ACApp.waitFor(() -> string(R.string.wellcome).equals(ShadowToast.getTextOfLatestToast()));
 
         assertSame("no dialog, such as the one asking to download another version", shownBefore, ShadowDialog.getLatestDialog());
         assertEquals(email, FirebaseAuth.getInstance().getCurrentUser().getEmail());
@@ -102,7 +100,7 @@ public class ACLoginScreenTest {
 
     @Test
     public void logInWithAWrongPasswordShowsItsMessage() throws Exception {
-        String email = newEmail();
+        String email = ACApp.newEmail();
         signUp(email);
 
         submit(email, "wrong-" + PASSWORD, false, ACControllerManager.LOGIN_TAG);
@@ -122,7 +120,7 @@ public class ACLoginScreenTest {
 
     @Test
     public void resetForAKnownEmailCompletes() throws Exception {
-        String email = newEmail();
+        String email = ACApp.newEmail();
         signUp(email);
 
         submit(email, "", false, ACControllerManager.RESET_TAG);
@@ -131,7 +129,7 @@ public class ACLoginScreenTest {
 
     @Test
     public void resetForAnUnknownEmailShowsItsMessage() throws Exception {
-        submit(newEmail(), "", false, ACControllerManager.RESET_TAG);
+        submit(ACApp.newEmail(), "", false, ACControllerManager.RESET_TAG);
         assertEquals(string(R.string.reset_password_failed) + ".\n" + string(R.string.user_not_found), awaitMessage());
     }
 
@@ -170,7 +168,7 @@ public class ACLoginScreenTest {
 
     /** Waits for a dialog after the one shown before the last action, and gives its message. */
     private String awaitMessage() throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != shownBefore);
+        ACApp.waitFor(() -> ShadowDialog.getLatestDialog() != shownBefore);
         return message(ShadowDialog.getLatestDialog());
     }
 
@@ -180,22 +178,5 @@ public class ACLoginScreenTest {
 
     private String string(int id) {
         return controller.get().getString(id);
-    }
-
-    private static String newEmail() {
-        return "user" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    /** Runs the main looper until the condition holds; web service answers arrive on other threads. */
-    private static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
     }
 }
