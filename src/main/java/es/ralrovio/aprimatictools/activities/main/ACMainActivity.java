@@ -89,6 +89,11 @@ public class ACMainActivity extends AppCompatActivity implements IACDrawerLoker,
 
         ACNfcManager.getInstance().setNfcAdapter(NfcAdapter.getDefaultAdapter(this));
 
+        // Read and written records carry the address of the last location fix.
+        if (!isLocationPermissionGranted()) {
+            ActivityCompat.requestPermissions(this, LOCATION_PERMISSIONS, LOCATION_PERMISSIONS_REQUEST_CODE);
+        }
+
         if (savedInstanceState == null) {
             if (ACAuthenticationManager.getInstance().getCurrentFirebaseUser() == null) {
                 ACMenuManager.getInstance().goToLoginMainSection(this);
@@ -102,10 +107,9 @@ public class ACMainActivity extends AppCompatActivity implements IACDrawerLoker,
     protected void onResume() {
         super.onResume();
         ACNfcManager.getInstance().setupForegroundDispatch(this);
+        // Once the permission is granted, the activity resumes after the request and starts them.
         if (isLocationPermissionGranted()) {
             ACLocationManager.getInstance().startLocationUpdates(this);
-        } else {
-            ActivityCompat.requestPermissions(this, LOCATION_PERMISSIONS, LOCATION_PERMISSIONS_REQUEST_CODE);
         }
     }
 
@@ -122,14 +126,6 @@ public class ACMainActivity extends AppCompatActivity implements IACDrawerLoker,
         super.onNewIntent(intent);
         if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction()) || NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent.getAction())) {
             ACControllerManager.getInstance().performAction(this, ACControllerManager.HANDLE_ACTION_NDEF_DISCOVERED_INTENT_TAG, intent);
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == LOCATION_PERMISSIONS_REQUEST_CODE && isLocationPermissionGranted()) {
-            ACLocationManager.getInstance().startLocationUpdates(this);
         }
     }
 
