@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import es.ralrovio.aprimatictools.activities.ACApp;
 import es.ralrovio.aprimatictools.controller.ACDataManager;
 import es.ralrovio.aprimatictools.controller.ACPreferenceManager;
 import es.ralrovio.aprimatictools.model.sqlite.ACModelManager;
 import es.ralrovio.aprimatictools.model.sqlite.databases.ACDatabasesManager;
 
-import java.lang.reflect.Field;
 
 /**
  * Test support: a fresh process for each test (the app's singletons dropped), and the first start
@@ -25,10 +25,7 @@ public final class ACTestStart {
      * so the singletons that hold a context or set-up state are dropped here.
      */
     public static void newProcess() throws Exception {
-        clear(ACDatabasesManager.class, "instance");
-        clear(ACModelManager.class, "instance");
-        clear(ACDataManager.class, "instance");
-        clear(ACPreferenceManager.class, "ACPreferenceManager");
+        ACApp.newProcess();
     }
 
     /**
@@ -56,11 +53,5 @@ public final class ACTestStart {
 
     public static long count(SQLiteDatabase db, String table) {
         return DatabaseUtils.queryNumEntries(db, table);
-    }
-
-    private static void clear(Class<?> singletonClass, String fieldName) throws Exception {
-        Field field = singletonClass.getDeclaredField(fieldName);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }
