@@ -1201,9 +1201,11 @@ public final class ACDataManager {
                 commonSettingPayloadValue.or(BitSet.valueOf(ACConversionUtils.toByteArray(acSetting.getPayloadValue())));
                 commonSettingPayloadValues.put(acSetting.getElementId(), commonSettingPayloadValue);
 
-                // This holds whichever setting the set iteration visited last. It is used only as
-                // the fallback lookup by door model value.
-                doorModelSetting = acSetting;
+                // The door model's setting is kept for the fallback lookup by door model value.
+                if (acSetting.getElementId() == getDoorModelCommonElement().getId()) {
+
+                    doorModelSetting = acSetting;
+                }
             }
 
             boolean filterElementsChanged = false;

@@ -33,12 +33,13 @@ public class ACCommonSettingsTest {
     public void setUp() throws Exception {
         ACApp.newProcess();
         activity = ACApp.startSignedIn().get();
-        shadowOf(activity).clickMenuItem(R.id.action_common_settings);
-        ACScreen.settle();
     }
 
+    // From a record that Next 75 lacks, the records are found again from the door model alone.
     @Test
-    public void anotherDoorModelAndNumberAppliedListTheOtherModelsRecords() {
+    public void anotherDoorModelAndNumberAppliedOpenTheOtherModelsSettings() {
+        ACScreen.tap("Technical password change");
+        openCommonSettings();
         assertEquals("Common settings", activity.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("Door model", "Door number", "Technical password"), ACScreen.titles());
 
@@ -48,14 +49,19 @@ public class ACCommonSettingsTest {
         setNumber("Door number", 5);
         apply();
 
-        assertTrue(((ACProgrammerFragment) ACApp.top()).isProgrammerRecords());
+        assertEquals("Full setup", activity.getSupportActionBar().getTitle());
         assertEquals("05 - Next 75", activity.getSupportActionBar().getSubtitle());
+        assertEquals("0205", ACScreen.payload(0, 2));
+        activity.onBackPressed();
+        ACScreen.settle();
+        assertTrue(((ACProgrammerFragment) ACApp.top()).isProgrammerRecords());
         assertEquals(Collections.singletonList("Full setup"), ACScreen.titles());
         assertEquals("Next 75", ACScreen.text(ACScreen.row("Full setup"), R.id.fragment_programmer_item_record_subtitle_text_view));
     }
 
     @Test
     public void aDoorNumberAloneAppliedKeepsTheRecords() {
+        openCommonSettings();
         setNumber("Door number", 5);
         apply();
 
@@ -66,6 +72,7 @@ public class ACCommonSettingsTest {
 
     @Test
     public void theTechnicalPasswordIsTypedOnceAndTakesEffectWhenApplied() {
+        openCommonSettings();
         View dialog = ACScreen.openPasswordDialog("Technical password");
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_fragment_programmer_user_password_linear_layout_view).getVisibility());
         assertEquals("AAAAA", ACScreen.text(dialog, R.id.dialog_fragment_programmer_user_password_user_password_1_text_view));
@@ -79,6 +86,11 @@ public class ACCommonSettingsTest {
 
         // D D C B A, padded with A to 16 bits: 11 11 10 01 00 00 00 00.
         assertEquals("F900", ACScreen.payload(4, 2));
+    }
+
+    private void openCommonSettings() {
+        shadowOf(activity).clickMenuItem(R.id.action_common_settings);
+        ACScreen.settle();
     }
 
     private void setNumber(String title, int value) {

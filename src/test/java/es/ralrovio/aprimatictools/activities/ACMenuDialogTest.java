@@ -15,9 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import es.ralrovio.aprimatictools.R;
 import es.ralrovio.aprimatictools.activities.main.ACMainActivity;
@@ -49,7 +47,7 @@ public class ACMenuDialogTest {
         ACApp.idle();
         RecyclerView items = (RecyclerView) ((ACMenuDialogFragment) ACScreen.dialog()).getView();
         // Read and write are menu-bar buttons and stop has its own button.
-        assertEquals(Arrays.asList("Save settings to the library", "Load settings from the library"), titles(items));
+        assertEquals(Arrays.asList("Save settings to the library", "Load settings from the library"), ACScreens.menuTitles(items));
 
         items.getChildAt(0).performClick();
         ACScreen.settle();
@@ -67,11 +65,4 @@ public class ACMenuDialogTest {
                 .findViewWithTag("nfc_read_waiting")).getText().toString());
     }
 
-    private static List<String> titles(RecyclerView items) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < items.getChildCount(); i++) {
-            titles.add(ACScreen.text(items.getChildAt(i), R.id.dialog_fragment_menu_item_title_text_view));
-        }
-        return titles;
-    }
 }

@@ -88,6 +88,15 @@ final class ACScreens {
         tap(button);
     }
 
+    /** The titles of the items of the menu dialog that shows, top to bottom. */
+    static List<String> menuTitles(RecyclerView items) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            titles.add(ACScreen.text(items.getChildAt(i), R.id.dialog_fragment_menu_item_title_text_view));
+        }
+        return titles;
+    }
+
     /** Opens the menu dialog with the menu button and taps the item with the given title. */
     static void menu(ACMainActivity activity, String itemTitle) {
         tap(activity.findViewById(R.id.app_bar_main_menu_floating_action_button));

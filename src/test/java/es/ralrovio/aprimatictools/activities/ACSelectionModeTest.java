@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import es.ralrovio.aprimatictools.R;
@@ -109,6 +111,11 @@ public class ACSelectionModeTest {
 
         ACScreens.longPress(ACScreen.list().getChildAt(0));
         ACScreens.menuBar(activity, "select_all");
+        // History files are not edited: the editor saves back to the library alone.
+        ACScreens.tap(activity.findViewById(R.id.app_bar_main_menu_floating_action_button));
+        assertEquals(Arrays.asList(activity.getString(R.string.deselect_all), activity.getString(R.string.main_activity_share_selected),
+                activity.getString(R.string.main_activity_delete_selected)), ACScreens.menuTitles((RecyclerView) ACScreen.dialog().getView()));
+        ACScreen.dialog().dismiss();
         ACScreens.menu(activity, activity.getString(R.string.main_activity_delete_selected));
 
         assertEquals(activity.getString(R.string.no_data), ACScreens.message());

@@ -96,7 +96,7 @@ public class ACNfcJobsTest {
     @Test
     public void readFillsTheSettingsFromTheTag() throws Exception {
         menuBar("nfc_read_waiting");
-        controller.newIntent(NfcTags.deviceTag(replace(payloadValue(), 8, "08")));
+        bring(NfcTags.deviceTag(replace(payloadValue(), 8, "08")));
         settle();
 
         assertTrue(texts(row("Opening speed")).startsWith("|Opening speed||||8|"));
@@ -127,7 +127,7 @@ public class ACNfcJobsTest {
         menuBar("nfc_write_waiting");
         tap(button(DialogInterface.BUTTON_POSITIVE));
         waitForPreparedWrite();
-        controller.newIntent(tag);
+        bring(tag);
         settle();
 
         assertEquals(NfcTags.withoutNonces(settings), NfcTags.withoutNonces(NfcTags.payloadValue(tag)));
@@ -155,7 +155,7 @@ public class ACNfcJobsTest {
 
         menuBar("nfc_write_waiting");
         waitForPreparedWrite();
-        controller.newIntent(tag);
+        bring(tag);
         settle();
 
         assertEquals("16", element(NfcTags.payloadValue(tag), 3));
@@ -173,7 +173,7 @@ public class ACNfcJobsTest {
         assertEquals("Hold the phone against the door's NFC label until it beeps.", message());
         tap(button(DialogInterface.BUTTON_NEGATIVE));
         waitForPreparedWrite();
-        controller.newIntent(tag);
+        bring(tag);
         settle();
 
         assertEquals("1C", element(NfcTags.payloadValue(tag), 3));
@@ -187,7 +187,7 @@ public class ACNfcJobsTest {
 
         tap(activity.findViewById(R.id.app_bar_main_stop_floating_action_button));
         waitForPreparedWrite();
-        controller.newIntent(tag);
+        bring(tag);
         settle();
 
         String written = NfcTags.payloadValue(tag);
@@ -201,7 +201,7 @@ public class ACNfcJobsTest {
         Intent tag = NfcTags.deviceTag(payloadValue());
         byte[] record = NfcTags.record(tag).getPayload();
 
-        controller.newIntent(tag);
+        bring(tag);
         settle();
 
         assertEquals(activity.getString(R.string.action_nfc_specify), message());
@@ -213,7 +213,7 @@ public class ACNfcJobsTest {
         String settings = payloadValue();
 
         menuBar("nfc_read_waiting");
-        controller.newIntent(NfcTags.tag(NdefRecord.createMime("text/plain", new byte[209])));
+        bring(NfcTags.tag(NdefRecord.createMime("text/plain", new byte[209])));
         settle();
 
         assertEquals(activity.getString(R.string.message_failed_to_read_commands_invalid_mime_type), message());
@@ -238,12 +238,12 @@ public class ACNfcJobsTest {
 
         Intent tag = NfcTags.deviceTag(payloadValue());
         menuBar("nfc_read_waiting");
-        controller.newIntent(tag);
+        bring(tag);
         settle();
         menuBar("nfc_write_waiting");
         tap(button(DialogInterface.BUTTON_POSITIVE));
         waitForPreparedWrite();
-        controller.newIntent(tag);
+        bring(tag);
         settle();
 
         drawer(R.id.menu_item_history_records);
@@ -259,6 +259,11 @@ public class ACNfcJobsTest {
         activity = controller.get();
         settle();
         tap(row("Full setup"));
+    }
+
+    /** As Android delivers a tag with the foreground dispatch: the activity pauses, gets it, resumes. */
+    private void bring(Intent tag) {
+        controller.pause().newIntent(tag).resume();
     }
 
     private static String payloadValue() {
