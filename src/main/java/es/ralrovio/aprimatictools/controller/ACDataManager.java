@@ -1186,6 +1186,7 @@ public final class ACDataManager {
 
             SparseArray<BitSet> commonSettingPayloadValues = new SparseArray<>();
             ACSetting doorModelSetting = null;
+            int doorModelElementId = getDoorModelCommonElement().getId();
             for (ACSetting acSetting : ACSupportCommonSettings) {
 
                 if (acSetting.getElementId() == null) {
@@ -1202,7 +1203,7 @@ public final class ACDataManager {
                 commonSettingPayloadValues.put(acSetting.getElementId(), commonSettingPayloadValue);
 
                 // The door model's setting is kept for the fallback lookup by door model value.
-                if (acSetting.getElementId() == getDoorModelCommonElement().getId()) {
+                if (acSetting.getElementId() == doorModelElementId) {
 
                     doorModelSetting = acSetting;
                 }

@@ -280,11 +280,11 @@ public class ACMainActivity extends AppCompatActivity implements IACDrawerLoker,
         boolean selectionMode = ACControllerManager.getInstance().isSelectionModeActivated();
         Fragment lastFragment = ACMenuManager.getInstance().getLastFragment();
         List<ACMenuDialogItem> items = ACMenuManager.getMenuDialogItems(this, selectionMode, lastFragment);
-        // The editor saves back to the library alone, so only library files are edited.
-        if (selectionMode && lastFragment instanceof ACProgrammerFragment && ((ACProgrammerFragment) lastFragment).isLibraryRecords()) {
-            items.add(new ACMenuDialogItem(R.drawable.ic_outline_file_copy_24px, getString(R.string.main_activity_edit_selected), getString(R.string.main_activity_edit_selected), ACControllerManager.EDIT_SELECTED_OBJECTS, false));
-        }
         if (selectionMode) {
+            // The editor saves back to the library alone, so only library files are edited.
+            if (lastFragment instanceof ACProgrammerFragment && ((ACProgrammerFragment) lastFragment).isLibraryRecords()) {
+                items.add(new ACMenuDialogItem(R.drawable.ic_outline_file_copy_24px, getString(R.string.main_activity_edit_selected), getString(R.string.main_activity_edit_selected), ACControllerManager.EDIT_SELECTED_OBJECTS, false));
+            }
             items.add(new ACMenuDialogItem(R.drawable.ic_mail_outline_black_48px, getString(R.string.main_activity_share_selected), getString(R.string.main_activity_share_selected), ACControllerManager.SHARE_SELECTED_OBJECTS, false));
             items.add(new ACMenuDialogItem(R.drawable.ic_clear_black_48px, getString(R.string.main_activity_delete_selected), getString(R.string.main_activity_delete_selected), ACControllerManager.DELETE_SELECTED_OBJECTS_TAG, false));
         }
