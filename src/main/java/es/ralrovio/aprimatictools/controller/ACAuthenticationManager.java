@@ -208,7 +208,7 @@ public final class ACAuthenticationManager
                             }
                         }
 
-                        synchronized (this) { ACWait = false; }
+                        synchronized (ACAuthenticationManager.this) { ACWait = false; }
 
                         Intent intent;
 
@@ -309,7 +309,7 @@ public final class ACAuthenticationManager
                 getCurrentDeviceOperatingSystem(), String.valueOf(Build.VERSION.SDK_INT),
                 Build.VERSION.RELEASE, Build.VERSION.INCREMENTAL, getCurrentDeviceBrand(),
                 Build.MANUFACTURER, Build.MODEL, Build.PRODUCT, getCurrentDeviceName(activity),
-                null, new IWSCallback<String>()
+                tag, new IWSCallback<String>()
                 {
                     @Override
                     public void onResponseReceived(Object tag, final String response, ACException exception)
@@ -349,7 +349,7 @@ public final class ACAuthenticationManager
 
                         final String firebaseCopy = firebase;
 
-                        ACFirebaseAuth.signInWithEmailAndPassword(email, firebase).addOnCompleteListener(activity, new OnCompleteListener<AuthResult>()
+                        ACFirebaseAuth.signInWithEmailAndPassword(email, firebase).addOnCompleteListener(new OnCompleteListener<AuthResult>()
                         {
                             @Override
                             public void onComplete(Task<AuthResult> task)
@@ -375,7 +375,7 @@ public final class ACAuthenticationManager
      */
     private void createUserWithEmailAndPassword(final AppCompatActivity activity, final boolean automatic, final String email, final String password, final String installationId, String firebase, final String response, final int count)
     {
-        ACFirebaseAuth.createUserWithEmailAndPassword(email, firebase).addOnCompleteListener(activity, new OnCompleteListener<AuthResult>()
+        ACFirebaseAuth.createUserWithEmailAndPassword(email, firebase).addOnCompleteListener(new OnCompleteListener<AuthResult>()
         {
             @Override
             public void onComplete(Task<AuthResult> task)
@@ -585,7 +585,7 @@ public final class ACAuthenticationManager
             @Override
             public void onResponseReceived(Object tag, JSONObject response, ACException exception)
             {
-                synchronized (this) { ACWait = false; }
+                synchronized (ACAuthenticationManager.this) { ACWait = false; }
 
                 Intent intent;
 
