@@ -197,7 +197,7 @@ public final class ACCommonElement  {
         }
 
         //Remove the trailing ", ".
-        return titles.substring(0, titles.length() - ", ".length());
+        return titles.length() == 0 ? "" : titles.substring(0, titles.length() - ", ".length());
 
     }
 
