@@ -186,10 +186,11 @@ public final class ACControllerManager {
             }
         }
         else if(action.equals(LOAD_RECORD_PAYLOAD_TAG)) {
-            // The programmer section is presented even when prepareDataForLoad throws.
+            // The programmer section is presented only when prepareDataForLoad succeeds.
             try {
                 ACDataManager.getInstance().prepareDataForLoad(appCompatActivity, (ACFile) payload);
             } catch(ACException ignored) {
+                return;
             }
             ACMenuManager.getInstance().goToProgrammerMainSectionAndPresentRecordsSettingsProgrammerFragment(appCompatActivity,
                                                                                                              false,
@@ -246,7 +247,9 @@ public final class ACControllerManager {
                                     recordEditorFragment.getEditedDate1());
                         database.setTransactionSuccessful();
                     }
-                    catch(ACException ignored) {
+                    catch(ACException e) {
+                        showFailureDialog(appCompatActivity, appCompatActivity.getString(R.string.message_failed_to_save_settings));
+                        return;
                     }
                     finally {
                         if(database != null) {
@@ -254,8 +257,8 @@ public final class ACControllerManager {
                         }
                         ACDatabasesManager.getInstance().closeSQLiteDatabase(appCompatActivity, DAORecord.getDatabaseName(), true);
                     }
-                    // The editor is popped and the library list reloaded even when the save was
-                    // rolled back.
+                    // The editor is popped and the library list reloaded only when the save was
+                    // committed.
                     ACMenuManager.getInstance().popAllFragments(appCompatActivity, recordEditorFragment, 1);
                     ACProgrammerFragment programmerFragment = ACMenuManager.getInstance().getLibraryRecordsProgrammerFragment();
                     if(programmerFragment != null) {
@@ -293,7 +296,9 @@ public final class ACControllerManager {
                                     recordEditorFragment.getEditedDate1());
                         database.setTransactionSuccessful();
                     }
-                    catch(ACException ignored) {
+                    catch(ACException e) {
+                        showFailureDialog(appCompatActivity, appCompatActivity.getString(R.string.message_failed_to_save_settings));
+                        return;
                     }
                     finally {
                         if(database != null) {
@@ -371,13 +376,22 @@ public final class ACControllerManager {
         else if(action.equals(DELETE_SELECTED_OBJECTS_TAG)) {
             try {
                 deleteSelectedObjects(appCompatActivity);
-            } catch (ACException ignored) {
+            } catch (ACException e) {
+                if(appCompatActivity instanceof ACMainActivity) {
+                    ((ACMainActivity) appCompatActivity).updateSelectionModeTitles(null, null);
+                }
+                Fragment lastFragment = ACMenuManager.getInstance().getLastFragment();
+                if(lastFragment instanceof ACProgrammerFragment) {
+                    ((ACProgrammerFragment) lastFragment).updateData(true);
+                }
+                showFailureDialog(appCompatActivity, e.getMessage());
             }
         }
         else if(action.equals(SHARE_SELECTED_OBJECTS)) {
             try {
                 shareSelectedObjects(appCompatActivity, (String) payload);
-            } catch (ACException ignored) {
+            } catch (ACException e) {
+                showFailureDialog(appCompatActivity, appCompatActivity.getString(R.string.message_share_failed_invalid_recipient));
             }
         }
         else if(action.equals(EDIT_SELECTED_OBJECTS)) {
@@ -564,7 +578,7 @@ public final class ACControllerManager {
                                                    new OnCompleteListener<Void>() {
                                                        @Override
                                                        public void onComplete(Task<Void> task) {
-                                                           if (appCompatActivity instanceof ACMainActivity) {
+                                                           if (task.isSuccessful() && appCompatActivity instanceof ACMainActivity) {
                                                                ((ACMainActivity) appCompatActivity).updateSelectionModeTitles(null, null);
                                                                Toast.makeText(appCompatActivity, appCompatActivity.getString(R.string.data_shared), Toast.LENGTH_SHORT).show();
                                                            }
@@ -717,6 +731,16 @@ public final class ACControllerManager {
         appCompatActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(URL)));
     }
 
+    private static void showFailureDialog(final AppCompatActivity appCompatActivity, final String message) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(appCompatActivity);
+        alertDialogBuilder.setTitle(appCompatActivity.getString(R.string.app_name));
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton(appCompatActivity.getString(R.string.ok), null);
+        alertDialogBuilder.setIcon(R.drawable.ic_logo_2);
+        alertDialogBuilder.show();
+    }
+
     /**
      * Saves the current data through ACDataManager off the main thread, then reports the outcome
      * on it.
@@ -770,11 +794,6 @@ public final class ACControllerManager {
 
         @Override
         protected void onPostExecute(final ACException exception) {
-
-            if(exception != null) {
-                Throwable rootCause = ACException.getRootCause(exception);
-                throw new AssertionError((rootCause != null) ? rootCause.getMessage() : "assertion error");
-            }
 
             // The activity is read again here because it may have been collected while the insert
             // ran.
