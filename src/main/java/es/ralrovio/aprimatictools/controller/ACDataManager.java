@@ -334,6 +334,12 @@ public final class ACDataManager {
 
             connectLabRecord = connectLabDAORecord.selectRecord(connectLabSQLiteDatabase, referenceRecord.getRecordId(), null);
 
+            // UPDATE keeps the edited values of the reference record.
+            if (connectLabRecord != null && action == ACDataAction.UPDATE.getValue()) {
+
+                connectLabRecord = new ACRecord(referenceRecord.getValues());
+            }
+
             if (connectLabRecord == null && action != ACDataAction.UPDATE.getValue()) {
 
                 throw new AssertionError("Invalid logic");
@@ -476,9 +482,12 @@ public final class ACDataManager {
             connectLabFile.getRecordPayload().setRecordPayloadId(ACRecordPayload.uniqueRecordPayloadId(connectLabSQLiteDatabase));
         }
 
-        if (connectLabFile.getRecord().getInsertDate() == null) {
+        if (connectLabFile.getRecord().getInsertDate() != null) {
 
             connectLabFile.getRecord().setUpdateDate(currentDate);
+        } else {
+
+            connectLabFile.getRecord().setInsertDate(currentDate);
         }
         // A stored payload gets an update date; a new one gets an insert date.
         if (connectLabFile.getRecordPayload().getInsertDate() != null) {
