@@ -39,7 +39,7 @@ public class ACFile implements Parcelable {
     /**
      * Parcelable
      */
-    protected static final Creator<ACFile> CREATOR = new Creator<ACFile>() {
+    public static final Creator<ACFile> CREATOR = new Creator<ACFile>() {
         @Override
         public ACFile createFromParcel(Parcel in) {
             return new ACFile(in);
@@ -97,7 +97,7 @@ public class ACFile implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
@@ -369,8 +369,8 @@ public class ACFile implements Parcelable {
         }
 
         // A title equal to the current one gets " (2)" appended, e.g. "Door" becomes "Door (2)".
-        // This applies with or without Duplicate. A null title is stored as null.
-        if (Title != null && Title.equals(File.getRecord().getTitle())) {
+        // This applies only to a duplicate. A null title is stored as null.
+        if (Duplicate && Title != null && Title.equals(File.getRecord().getTitle())) {
             Title = Title + " (2)";
         }
 
