@@ -138,12 +138,14 @@ public final class ACLocationManager {
 
     private void setLastLocation(final Location lastLocation) {
         if (lastLocation != null) {
+            final Geocoder geocoder;
             synchronized (this) {
                 // Stored under the instance lock, the same monitor getLastLocation uses.
                 ACLastLocation = lastLocation;
+                geocoder = ACGeocoder;
             }
 
-            if (ACGeocoder == null) {
+            if (geocoder == null) {
                 throw new AssertionError("Invalid logic");
             }
 
@@ -152,14 +154,16 @@ public final class ACLocationManager {
                 @Override
                 public void run() {
                     try {
-                        List<Address> addresses = ACGeocoder.getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
+                        List<Address> addresses = geocoder.getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
                         // Only the first address is kept. An empty result or an IOException leaves
                         // the previous address in place.
                         if (addresses != null && !addresses.isEmpty()) {
                             // Written under the outer instance's monitor, the same one
                             // getLastAddress locks.
                             synchronized (ACLocationManager.this) {
-                                ACLastAddress = addresses.get(0);
+                                if (ACGeocoder == geocoder) {
+                                    ACLastAddress = addresses.get(0);
+                                }
                             }
                         }
                     } catch (IOException e) {
