@@ -1159,14 +1159,14 @@ public final class ACMenuManager
                 FragmentManager lFragmentManagerSerial = pContextActivity.getSupportFragmentManager();
                 // Each extra fragment gets its own transaction and back stack entry, committed
                 // after the main one, so pressing back first removes the extras and then reveals
-                // the section fragment. Every extra entry is named with lNewFragment's state name.
+                // the section fragment. Every extra entry is named with its own state name.
                 for (Fragment lBackStackFragment : pAddToBackQueryMethods)
                 {
                     FragmentTransaction lFragmentTransactionSerial =
                             lFragmentManagerSerial.beginTransaction();
                     lFragmentTransactionSerial.
                             add(R.id.content_main, lBackStackFragment).
-                            addToBackStack(getBackStackStateName(lNewFragment));
+                            addToBackStack(getBackStackStateName(lBackStackFragment));
                     lFragmentTransactionSerial.commit();
                 }
             }
@@ -1331,9 +1331,8 @@ public final class ACMenuManager
 
         //Remove the fragment from the list
         boolean lReloadInnerFragments = false; //By default
-        // The loop removes only the first entry that is either the given fragment or a reference
-        // whose fragment has already been collected, and then stops. Live entries for other
-        // fragments are skipped.
+        // The loop removes only the first entry that holds the given fragment, and then stops.
+        // Collected references and live entries for other fragments are skipped.
         Iterator<WeakReference<Fragment>> lFragmentWeakReferencesIterator =
                 ACFragments.iterator();
         while (lFragmentWeakReferencesIterator.hasNext())
@@ -1342,8 +1341,7 @@ public final class ACMenuManager
                     lFragmentWeakReferencesIterator.next();
             // The functional views are rebuilt only if more than one entry existed before removal,
             // because updateFunctionalViews throws when no last fragment is tracked.
-            if (lFragmentWeakReference.get() != null &&
-                    lFragmentWeakReference.get() != pFragment)
+            if (lFragmentWeakReference.get() != pFragment)
                 continue;
 
             //If there are more fragments
