@@ -81,9 +81,11 @@ public final class ACNfcManager {
 
     private int ACCurrentNfcBehaviourState = ACNfcBehaviourState.REST.getValue();
     /**
-     * Set by the background preparation thread and cleared in onWriteTaskCompleted.
+     * Set by the background preparation thread, and cleared when a write wait starts and in
+     * onWriteTaskCompleted.
      */
-    private ACException ACWaitingException;
+    private volatile ACException ACWaitingException;
+    private volatile Thread ACPreparationThread;
     private boolean ACSoundEnabled;
     private boolean ACFromAlertDialog;
 
@@ -428,27 +430,35 @@ public final class ACNfcManager {
             // Preparation runs off the main thread while the user brings the tag. A failure is
             // kept in ACWaitingException and is reported when the next tag arrives, in place of
             // writing that tag.
-            new Thread(new Runnable() {
+            this.ACWaitingException = null;
+            this.ACPreparationThread = new Thread(new Runnable() {
                 public void run() {
                     try {
                         ACDataManager.getInstance().prepareDataForWriting(appCompatActivity);
                     } catch (final ACException e) {
-                        ACNfcManager.this.ACWaitingException = e;
+                        if (ACNfcManager.this.ACPreparationThread == Thread.currentThread()) {
+                            ACNfcManager.this.ACWaitingException = e;
+                        }
                     }
                 }
-            }).start();
+            });
+            this.ACPreparationThread.start();
             message = appCompatActivity.getString(R.string.action_nfc_write);
 
         } else if (this.ACCurrentNfcBehaviourState == ACNfcBehaviourState.STOP_WAITING.getValue()) {
-            new Thread(new Runnable() {
+            this.ACWaitingException = null;
+            this.ACPreparationThread = new Thread(new Runnable() {
                 public void run() {
                     try {
                         ACDataManager.getInstance().prepareDataForStoppingSetUp(appCompatActivity);
                     } catch (final ACException e) {
-                        ACNfcManager.this.ACWaitingException = e;
+                        if (ACNfcManager.this.ACPreparationThread == Thread.currentThread()) {
+                            ACNfcManager.this.ACWaitingException = e;
+                        }
                     }
                 }
-            }).start();
+            });
+            this.ACPreparationThread.start();
             message = appCompatActivity.getString(R.string.action_nfc_stop);
 
         } else {
@@ -475,6 +485,19 @@ public final class ACNfcManager {
                 (DialogInterface.OnClickListener) null);
         this.ACNfcProgressDialog.setIcon(R.drawable.ic_logo_2);
         this.ACNfcProgressDialog.show();
+    }
+
+    @WorkerThread
+    private ACException awaitPreparation() {
+        final Thread preparationThread = this.ACPreparationThread;
+        if (preparationThread != null) {
+            try {
+                preparationThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return this.ACWaitingException;
     }
 
     @WorkerThread
@@ -828,7 +851,11 @@ public final class ACNfcManager {
             // Write tag file
             ACFile file = null;
             ACException exception = null;
-            if (appCompatActivity != null) {
+            final ACNfcManager nfcManager = this.ACNfcManagerReference.get();
+            if (nfcManager != null) {
+                exception = nfcManager.awaitPreparation();
+            }
+            if (appCompatActivity != null && exception == null) {
                 try {
                     file = ACNfcManager.handleNfcWriteTask(appCompatActivity, this.ACIntent);
 
