@@ -148,6 +148,9 @@ public final class ACPreferenceManager {
                 ACPreferencesPayloadValues.put(preferenceIdStrKey, preferenceIdStrValue);
             }
         }
+
+        // Decoded tag values may come from the discarded payloads, so they are rebuilt on demand.
+        ACPreferencesValues.clear();
     }
 
     /**
@@ -174,7 +177,7 @@ public final class ACPreferenceManager {
         if (ACPreferencesValues != null) {
             ACPreferencesValues.clear();
         }
-        ACPreferencesValues = new HashMap<>();
+        ACPreferencesValues = null;
 
         // Get the shared preferences file
         SharedPreferences prefs = getSharedPreferences(context);
@@ -206,6 +209,7 @@ public final class ACPreferenceManager {
         finally {
             ACDatabasesManager.getInstance().closeSQLiteDatabase(context, DAOPreference.getDatabaseName(), false);
         }
+        ACPreferencesValues = new HashMap<>();
 
         // Load actual values into settings file
         SharedPreferences.Editor editor = prefs.edit();
