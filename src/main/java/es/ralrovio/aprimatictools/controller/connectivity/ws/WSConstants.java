@@ -465,21 +465,40 @@ public final class WSConstants {
             }
 
             ACException.ACExceptionCode exceptionCode;
-            switch (action) {
-                case REGISTER:
-                    exceptionCode = RegisterError.fromValue(code).getACExceptionCode();
-                    break;
-                case LOGIN:
-                    exceptionCode = LoginError.fromValue(code).getACExceptionCode();
-                    break;
-                case SEND_FILE:
-                    exceptionCode = SendFileError.fromValue(code).getACExceptionCode();
-                    break;
-                case GET_FILES:
-                    exceptionCode = GetFilesError.fromValue(code).getACExceptionCode();
-                    break;
-                default:
-                    throw new RuntimeException("Action not handled");
+            try {
+                switch (action) {
+                    case REGISTER:
+                        exceptionCode = RegisterError.fromValue(code).getACExceptionCode();
+                        break;
+                    case LOGIN:
+                        exceptionCode = LoginError.fromValue(code).getACExceptionCode();
+                        break;
+                    case SEND_FILE:
+                        exceptionCode = SendFileError.fromValue(code).getACExceptionCode();
+                        break;
+                    case GET_FILES:
+                        exceptionCode = GetFilesError.fromValue(code).getACExceptionCode();
+                        break;
+                    default:
+                        throw new RuntimeException("Action not handled");
+                }
+            } catch (IllegalArgumentException illegalArgumentException) {
+                switch (action) {
+                    case REGISTER:
+                        exceptionCode = ACException.ACExceptionCode.WS_ACTION_REGISTER_UNKNOWN;
+                        break;
+                    case LOGIN:
+                        exceptionCode = ACException.ACExceptionCode.WS_ACTION_LOGIN_UNKNOWN;
+                        break;
+                    case SEND_FILE:
+                        exceptionCode = ACException.ACExceptionCode.WS_ACTION_SEND_FILE_UNKNOWN;
+                        break;
+                    case GET_FILES:
+                        exceptionCode = ACException.ACExceptionCode.WS_ACTION_GET_FILES_UNKNOWN;
+                        break;
+                    default:
+                        throw new RuntimeException("Action not handled");
+                }
             }
 
             String exceptionMessage = "";
