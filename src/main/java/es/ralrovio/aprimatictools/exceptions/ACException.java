@@ -78,9 +78,10 @@ public class ACException extends Exception
         }
         else
         {
-            // A plain VolleyError, or any subclass not listed above, makes the constructor itself
-            // throw. The caller gets this RuntimeException instead of an ACException.
-            throw new RuntimeException("Volley error not handled");
+            // A plain VolleyError, or any subclass not listed above, is reported with the generic
+            // network code.
+            code = ACExceptionCode.VOLLEY_ERROR_NETWORK;
+            debugMessage = "Unexpected Volley error";
         }
 
         ACDebugMessage = debugMessage;
