@@ -29,7 +29,7 @@ public final class ACMenuDialogItem implements Parcelable {
 
 
     // region Creators
-    protected static final Creator<ACMenuDialogItem> CREATOR = new Creator<ACMenuDialogItem>() {
+    public static final Creator<ACMenuDialogItem> CREATOR = new Creator<ACMenuDialogItem>() {
         public ACMenuDialogItem createFromParcel(Parcel pParcel) {
             return new ACMenuDialogItem(pParcel);
         }
@@ -70,7 +70,15 @@ public final class ACMenuDialogItem implements Parcelable {
 
     @Override
     public int hashCode() {
-        return this.getTitle().hashCode();
+        String title = this.getTitle();
+        if (title == null) {
+            return 0;
+        }
+        int hash = 0;
+        for (int i = 0; i < title.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(title.charAt(i)));
+        }
+        return hash;
     }
     // endregion
 
