@@ -510,7 +510,7 @@ public final class ACLoginFragment extends Fragment implements IACMenuManager {
     public List<ACMenuDialogItem> getMenuDialogItems(@NonNull final Context context) {
         // A new list is built on every call, with the login item first and the reset item second.
         final List<ACMenuDialogItem> menuDialogItems = new ArrayList<>();
-        menuDialogItems.add(new ACMenuDialogItem(R.drawable.ic_baseline_person_48px, context.getString(R.string.ok), context.getString(R.string.ok), "login", true));
+        menuDialogItems.add(new ACMenuDialogItem(R.drawable.ic_baseline_person_48px, context.getString(R.string.login), context.getString(R.string.login), "login", true));
         menuDialogItems.add(new ACMenuDialogItem(R.drawable.ic_baseline_replay_48px, context.getString(R.string.reset_password), context.getString(R.string.reset), "reset", true));
         return menuDialogItems;
     }
