@@ -64,7 +64,7 @@ final class ACProgrammerAdapter extends RecyclerView.Adapter<ACProgrammerViewHol
      * @param programmerAdapterListener The programmer listener
      */
     ACProgrammerAdapter(boolean enabled, ACSetting parentSetting, IACProgrammerAdapterListener programmerAdapterListener) {
-        this.ACEnabled = true;
+        this.ACEnabled = enabled;
 
         this.ACParentSetting = parentSetting;
 
@@ -173,7 +173,7 @@ final class ACProgrammerAdapter extends RecyclerView.Adapter<ACProgrammerViewHol
                             this.onSwitchBetweenFunctionsAndPotentiometers(holder);
                         }
                     } else
-                        if (position < (this.getSettings().size() - 1)) {
+                        if (position < (this.getItemCount() - 1)) {
                             if (this.isSwitchingBetweenFunctionsAndPotentiometers(ACSetting, this.getSettings().get(this.getPosition(position + 1)))) {
                                 this.onSwitchBetweenFunctionsAndPotentiometers(holder);
                             }
