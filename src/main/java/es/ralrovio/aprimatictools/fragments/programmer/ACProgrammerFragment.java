@@ -146,6 +146,16 @@ public final class ACProgrammerFragment extends Fragment implements
     private static final String PARENT_FILE = "parent_file";
 
     /**
+     * Saved state shortcut already displayed.
+     */
+    private static final String SHORTCUT_ALREADY_DISPLAYED = "shortcut_already_displayed";
+
+    /**
+     * Saved state for set up only.
+     */
+    private static final String FOR_SET_UP_ONLY = "for_set_up_only";
+
+    /**
      * Animation duration for expansion.
      */
     private static final long EXPANSION_ANIMATION_DURATION = 175;
@@ -498,8 +508,12 @@ public final class ACProgrammerFragment extends Fragment implements
         setHasOptionsMenu(true);
 
         // Parent objects come only from the arguments and may be null. The shortcut and
-        // set-up-only flags are not stored there, so a fragment recreated from its arguments
-        // starts with both false.
+        // set-up-only flags are not stored there; they come back from the saved instance state.
+        if (savedInstanceState != null) {
+            this.ACShortcutAlreadyDisplayed = savedInstanceState.getBoolean(SHORTCUT_ALREADY_DISPLAYED);
+            this.ACForSetUpOnly = savedInstanceState.getBoolean(FOR_SET_UP_ONLY);
+        }
+
         if (getArguments() != null) {
             this.ACFragmentType = getArguments().getInt(PROGRAMMER_FRAGMENT_TYPE);
             this.ACParentRecord = getArguments().getParcelable(PARENT_RECORD);
@@ -627,6 +641,14 @@ public final class ACProgrammerFragment extends Fragment implements
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putBoolean(SHORTCUT_ALREADY_DISPLAYED, this.ACShortcutAlreadyDisplayed);
+        outState.putBoolean(FOR_SET_UP_ONLY, this.ACForSetUpOnly);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
 
@@ -649,7 +671,7 @@ public final class ACProgrammerFragment extends Fragment implements
 
                 Fragment embeddedFragment = getActivity().getSupportFragmentManager().findFragmentById(containerViewId);
                 if (embeddedFragment != null) {
-                    getActivity().getSupportFragmentManager().beginTransaction().remove(embeddedFragment).commit();
+                    getActivity().getSupportFragmentManager().beginTransaction().remove(embeddedFragment).commitAllowingStateLoss();
                 }
 
             }
@@ -814,12 +836,36 @@ public final class ACProgrammerFragment extends Fragment implements
         private final WeakReference<ACProgrammerFragment> ACProgrammerFragmentReference;
 
         /**
+         * Parent record, read on the main thread.
+         */
+        private final ACRecord ACParentRecord;
+
+        /**
+         * Parent preference, read on the main thread.
+         */
+        private final ACPreference ACParentPreference;
+
+        /**
+         * Parent setting, read on the main thread.
+         */
+        private final ACSetting ACParentSetting;
+
+        /**
+         * Parent file, read on the main thread.
+         */
+        private final ACFile ACParentFile;
+
+        /**
          * Private constructor.
          * @param programmerFragment
          *          Programmer fragment.
          */
         private ACRetrieveDataTask(ACProgrammerFragment programmerFragment) {
             this.ACProgrammerFragmentReference = new WeakReference<>(programmerFragment);
+            this.ACParentRecord = programmerFragment.ACParentRecord;
+            this.ACParentPreference = programmerFragment.ACParentPreference;
+            this.ACParentSetting = programmerFragment.ACParentSetting;
+            this.ACParentFile = programmerFragment.ACParentFile;
         }
 
         @Override
@@ -876,13 +922,13 @@ public final class ACProgrammerFragment extends Fragment implements
 
                 // For library or history record settings, the parent file is registered as the
                 // file to load before its settings are selected and translated.
-                if (programmerFragment.ACParentFile != null &&
-                        programmerFragment.ACParentFile.isLoadAllowed() &&
+                if (this.ACParentFile != null &&
+                        this.ACParentFile.isLoadAllowed() &&
                         (programmerFragment.isLibraryRecordsSettings() ||
                                 programmerFragment.isHistoryRecordsSettings())) {
 
                     ACDataManager.getInstance().setSupportFileToLoad(languageDatabase,
-                            programmerFragment.ACParentFile);
+                            this.ACParentFile);
                 }
 
                 // Exactly one list is filled for each type, which onPostExecute relies on to
@@ -901,18 +947,18 @@ public final class ACProgrammerFragment extends Fragment implements
                 } else if (programmerFragment.isPreferencesPreferences()) {
                     preferences = this.getPreferencesPreferences(languageDatabase);
                 } else if (programmerFragment.isSettingsSettings()) {
-                    settings = this.getSettingsSettings(languageDatabase, programmerFragment.ACParentSetting);
+                    settings = this.getSettingsSettings(languageDatabase, this.ACParentSetting);
                 } else if (programmerFragment.isCommonSettings()) {
                     settings = this.getCommonSettings(languageDatabase);
                 }else if (programmerFragment.isProgrammerRecordsSettings()) {
-                    settings = this.getProgrammerRecordSettings(languageDatabase, programmerFragment.ACParentRecord);
+                    settings = this.getProgrammerRecordSettings(languageDatabase, this.ACParentRecord);
                 } else if (programmerFragment.isLibraryRecordsSettings()) {
-                    settings = this.getLibraryRecordSettings(languageDatabase, programmerFragment.ACParentFile);
+                    settings = this.getLibraryRecordSettings(languageDatabase, this.ACParentFile);
                 } else if (programmerFragment.isHistoryRecordsSettings()) {
-                    settings = this.getHistoryRecordSettings(languageDatabase, programmerFragment.ACParentFile);
+                    settings = this.getHistoryRecordSettings(languageDatabase, this.ACParentFile);
                 } else if (programmerFragment.isPreferencesPreferencesSettings()) {
                     settings = this.getPreferencesPreferenceSettings(languageDatabase,
-                            programmerFragment.ACParentPreference);
+                            this.ACParentPreference);
                 } else {
                     throw new AssertionError("Invalid logic");
                 }
