@@ -264,9 +264,9 @@ final class ACProgrammerSliderViewHolder extends ACProgrammerViewHolder {
                     int unitStep = getSetting().getUnitStep();
                     // Linear scale. With minimum 0, base 10 and step 5: value 3 shows 20, 1 shows
                     // 10, and 0 stays 0. Maximum 8 shows 45.
-                    maximumValue = baseValue + (this.ACMaximumValue - 1) * unitStep;
+                    maximumValue = baseValue + (this.ACMaximumValue - this.ACMinimumValue - 1) * unitStep;
                     if (value > this.ACMinimumValue + 1) {
-                        value = baseValue + (value - 1) * unitStep;
+                        value = baseValue + (value - this.ACMinimumValue - 1) * unitStep;
                     } else if (value > this.ACMinimumValue) {
                         value = baseValue;
                     }
@@ -276,9 +276,9 @@ final class ACProgrammerSliderViewHolder extends ACProgrammerViewHolder {
                     // Power-of-two scale. With minimum 0, base 3 and step 1: value 4 shows 2^6 =
                     // 64, and 1 shows 8. Casting the double to int caps results at
                     // Integer.MAX_VALUE.
-                    maximumValue = (int) Math.pow(2, baseValue + (this.ACMaximumValue - 1) * powerStep);
+                    maximumValue = (int) Math.pow(2, baseValue + (this.ACMaximumValue - this.ACMinimumValue - 1) * powerStep);
                     if (value > this.ACMinimumValue + 1) {
-                        value = (int) Math.pow(2, baseValue + (value - 1) * powerStep);
+                        value = (int) Math.pow(2, baseValue + (value - this.ACMinimumValue - 1) * powerStep);
                     } else if (value > this.ACMinimumValue) {
                         value = (int) Math.pow(2, baseValue);
                     }
