@@ -559,6 +559,9 @@ abstract class ACProgrammerViewHolder extends RecyclerView.ViewHolder implements
             // Cancel the animator. This will call the onAnimationCancel() event
             ACExpansionValueAnimator.cancel();
 
+            // Restore the direction cleared by onAnimationCancel() so the restarted animation completes
+            ACExpandingOrExpanded = expand;
+
             // A reused animator keeps its listeners. Starting from itemView.getHeight() lets a
             // reversal continue from the current height instead of jumping.
             ACExpansionValueAnimator.setIntValues(fromValue, toValue);
