@@ -62,7 +62,7 @@ class ACProgrammerSharedFile extends ACFirestoreObject implements Parcelable {
         this.setRecipientsIds(recipientsIds);
     }
 
-    protected static final Parcelable.Creator<ACProgrammerSharedFile> CREATOR = new Parcelable.Creator<ACProgrammerSharedFile>() {
+    public static final Parcelable.Creator<ACProgrammerSharedFile> CREATOR = new Parcelable.Creator<ACProgrammerSharedFile>() {
         @Override
         public ACProgrammerSharedFile createFromParcel(Parcel source) {
             return new ACProgrammerSharedFile(source);
@@ -76,7 +76,7 @@ class ACProgrammerSharedFile extends ACFirestoreObject implements Parcelable {
 
     @Override
     public final int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**
