@@ -48,7 +48,7 @@ class ACProgrammerUser extends ACFirestoreObject implements Parcelable {
         this.setSharedWithMeFilesIds(sharedWithMeFilesIds);
     }
 
-    protected static final Parcelable.Creator<ACProgrammerUser> CREATOR = new Parcelable.Creator<ACProgrammerUser>() {
+    public static final Parcelable.Creator<ACProgrammerUser> CREATOR = new Parcelable.Creator<ACProgrammerUser>() {
         @Override
         public ACProgrammerUser createFromParcel(Parcel source) {
             return new ACProgrammerUser(source);
@@ -62,7 +62,7 @@ class ACProgrammerUser extends ACFirestoreObject implements Parcelable {
 
     @Override
     public final int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**
