@@ -79,7 +79,8 @@ public final class ACDatabasesManager
                     catch (SQLiteException e)
                     {
                         // SQLiteException from the helper is rethrown as ACException with the
-                        // OPEN_DATABASE code. The counter stays incremented in that case.
+                        // OPEN_DATABASE code. The counter is decremented first so a later caller opens again.
+                        ACCounter.decrementAndGet();
                         throw new ACException(getDatabaseName() + "database cannot be opened", ACException.ACExceptionCode.OPEN_DATABASE.getValue(), e);
                     }
                 }
