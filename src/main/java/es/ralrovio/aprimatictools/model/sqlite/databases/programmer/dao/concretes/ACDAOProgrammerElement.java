@@ -375,7 +375,7 @@ class ACDAOProgrammerElement extends ACDAOProgrammerDatabaseModelObject implemen
             // limit "5" gives LIMIT 3, and with limit "2" gives LIMIT 2. If several enabled
             // elements share a tag, rows past the cap are dropped. A non-numeric limit throws
             // NumberFormatException.
-            if (limit != null && numberOfRows != null && Integer.parseInt(limit) < numberOfRows) {
+            if (limit != null && (numberOfRows == null || Integer.parseInt(limit) < numberOfRows)) {
                 numberOfRows = Integer.parseInt(limit);
             }
 
