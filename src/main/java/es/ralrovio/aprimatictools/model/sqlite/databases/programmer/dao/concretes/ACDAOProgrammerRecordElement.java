@@ -111,9 +111,9 @@ class ACDAOProgrammerRecordElement extends ACDAOProgrammerDatabaseModelObject im
 
         if(!selectCommonElements && !selectSeparateElements) return recordElements;//en caso de que ambos sean false se devuelve un conjunto vacio sino se aplicara el filtro
 
-        // The shared static is rebuilt on every call, so the text below always matches this method
-        // and not the door-value method, which also writes it.
-        ACSelectCommonRecordElementsWhereClause =  "SELECT RE.* " +
+        // The clause text is built locally on every call, so the text below always matches this
+        // method and not the door-value method.
+        String selectCommonRecordElementsWhereClause =  "SELECT RE.* " +
                 "FROM " + getTableName() + " AS RE " +
                 "INNER JOIN (" + ACDAOProgrammerElement.getSelectCommonElementIdsWhereClause() + ") " +
                 "AS EID " +
@@ -129,7 +129,7 @@ class ACDAOProgrammerRecordElement extends ACDAOProgrammerDatabaseModelObject im
             replaceString = ACDAOProgrammerElement.getSelectFilterElementIdsReplaceString(true);
         }
 
-        StringBuilder where = new StringBuilder(ACSelectCommonRecordElementsWhereClause.replace("@1", replaceString));
+        StringBuilder where = new StringBuilder(selectCommonRecordElementsWhereClause.replace("@1", replaceString));
 
         // Arguments are bound by position. The first two fill placeholders ahead of the record id.
         // The third is either the configuration record id or the LIMIT of the fallback subquery,
@@ -176,7 +176,7 @@ class ACDAOProgrammerRecordElement extends ACDAOProgrammerDatabaseModelObject im
         if(!selectCommonElements && !selectSeparateElements) return recordElements;
 
         // The value is bound as an argument; a null value matches nothing, as "= NULL" does
-        ACSelectCommonRecordElementsWhereClause =  "SELECT RE.* " +
+        String selectCommonRecordElementsWhereClause =  "SELECT RE.* " +
                 "FROM " + getTableName() + " AS RE " +
                 "WHERE payload_value = " + (payloadValue != null ? "?" : "NULL");
         String[] whereArguments = payloadValue != null ? new String[]{payloadValue} : null;
@@ -188,7 +188,7 @@ class ACDAOProgrammerRecordElement extends ACDAOProgrammerDatabaseModelObject im
             replaceString = ACDAOProgrammerElement.getSelectFilterElementIdsReplaceString(true);
         }
 
-        Cursor cursor = db.rawQuery(ACSelectCommonRecordElementsWhereClause, whereArguments);
+        Cursor cursor = db.rawQuery(selectCommonRecordElementsWhereClause, whereArguments);
         if(cursor != null) {
             if(cursor.moveToFirst()) {
                 do {
@@ -202,10 +202,6 @@ class ACDAOProgrammerRecordElement extends ACDAOProgrammerDatabaseModelObject im
     }
 
 
-    /**
-     * Static, so all instances share these clause texts.
-     */
-    private static String ACSelectCommonRecordElementsWhereClause;
     /**
      * Built once on first use and then reused, since the table names it uses are fixed strings.
      */
