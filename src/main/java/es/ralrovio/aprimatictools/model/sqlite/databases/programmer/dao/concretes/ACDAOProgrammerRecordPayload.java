@@ -80,9 +80,9 @@ class ACDAOProgrammerRecordPayload extends ACDAOProgrammerDatabaseModelObject im
 
         String NOT = " NOT";
         if(selectRead != null && selectWritten != null){
-            actionWhereClauseReplaceString+= "read_date" + " IS" + (selectRead ? NOT : "") + " NULL ";
+            actionWhereClauseReplaceString+= (selectRead && selectWritten ? "(" : "") + "read_date" + " IS" + (selectRead ? NOT : "") + " NULL ";
             actionWhereClauseReplaceString+= (selectRead && selectWritten) ? "OR " : "AND " ;
-            actionWhereClauseReplaceString+= "write_date"  + " IS" + (selectWritten ? NOT : "") + " NULL";
+            actionWhereClauseReplaceString+= "write_date"  + " IS" + (selectWritten ? NOT : "") + " NULL" + (selectRead && selectWritten ? ")" : "");
         } else if(selectRead != null) {
             actionWhereClauseReplaceString+= "read_date" + " IS" + (selectRead ? NOT : "") + " NULL";
         } else if(selectWritten != null){
@@ -151,7 +151,7 @@ class ACDAOProgrammerRecordPayload extends ACDAOProgrammerDatabaseModelObject im
                 ++i;
 
                 // Splits the IN list every 999 arguments
-                if(i % 999 == 0){
+                if(i % 999 == 0 && i < records.size()){
                     where.delete(where.length() - (", ").length(), where.length());
                     where.append(") OR ");
                     where.append("record_id");
@@ -170,7 +170,8 @@ class ACDAOProgrammerRecordPayload extends ACDAOProgrammerDatabaseModelObject im
         }
 
         where.append(" WHERE (");
-        where.append(getActionWhereClauseReplaceString(records, selectRead, selectWritten, selectTemporarySaved, selectPermanentlySaved));
+        String actionWhereClause = getActionWhereClauseReplaceString(records, selectRead, selectWritten, selectTemporarySaved, selectPermanentlySaved);
+        where.append(actionWhereClause.isEmpty() ? "1" : actionWhereClause);
         where.append(") AND ");
         where.append(getRejectDeletedRecordsWhereClause(null));
 
