@@ -330,7 +330,7 @@ class ACDAOProgrammerSetting extends ACDAOProgrammerDatabaseModelObject implemen
                     .append(" IN (").append(recordsIdWhereIn.toString()).append(")");
         }
 
-        where.append(" UNION SELECT record_id").append(" FROM ")
+        where.append(" UNION SELECT record_id").append(" FROM (SELECT record_id FROM ")
                 .append(new ACDAOProgrammerRecord().getTableName()).append(" WHERE ")
                 .append("record_id").append(" >= ? AND ")
                 .append("record_id").append(" < ?");
@@ -349,7 +349,7 @@ class ACDAOProgrammerSetting extends ACDAOProgrammerDatabaseModelObject implemen
             parameters[parameters.length - 1] = String.valueOf(records.size());
         }
 
-        where.append(")");
+        where.append("))");
 
 
         // The union subquery is already closed at this point, so this NOT IN applies to the
