@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 class ACProgrammerConfiguration extends ACModelObject implements Parcelable, IACModelObject{
 
-    protected static final Creator<ACProgrammerConfiguration> CREATOR = new Creator<ACProgrammerConfiguration>() {
+    public static final Creator<ACProgrammerConfiguration> CREATOR = new Creator<ACProgrammerConfiguration>() {
         @Override
         public ACProgrammerConfiguration createFromParcel(final Parcel parcel) { return new ACProgrammerConfiguration(parcel); }
         @Override
@@ -55,7 +55,7 @@ class ACProgrammerConfiguration extends ACModelObject implements Parcelable, IAC
         setCount((Integer) parcel.readSerializable());
     }
     @Override
-    final public int describeContents() { return hashCode(); }
+    final public int describeContents() { return 0; }
 
     @Override
     final public void writeToParcel(Parcel dest, int flags) {
