@@ -115,7 +115,7 @@ class ACProgrammerElement extends ACModelObject implements Parcelable, IACModelO
     }
 
     // Parcelable.
-    protected static final Parcelable.Creator<ACProgrammerElement> CREATOR = new Parcelable.Creator<ACProgrammerElement>() {
+    public static final Parcelable.Creator<ACProgrammerElement> CREATOR = new Parcelable.Creator<ACProgrammerElement>() {
         @Override
         public ACProgrammerElement createFromParcel(Parcel parcel) {
             return new ACProgrammerElement(parcel);
@@ -130,7 +130,7 @@ class ACProgrammerElement extends ACModelObject implements Parcelable, IACModelO
     // Parcelable.
     @Override
     public final int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     // Parcelable.
