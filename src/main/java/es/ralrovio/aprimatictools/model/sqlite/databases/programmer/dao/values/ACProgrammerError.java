@@ -115,7 +115,7 @@ class ACProgrammerError extends ACModelObject implements Parcelable, IACModelObj
     }
 
     // Parcelable.
-    protected static final Parcelable.Creator<ACProgrammerError> CREATOR = new Parcelable.Creator<ACProgrammerError>() {
+    public static final Parcelable.Creator<ACProgrammerError> CREATOR = new Parcelable.Creator<ACProgrammerError>() {
         @Override
         public ACProgrammerError createFromParcel(Parcel parcel) {
             return new ACProgrammerError(parcel);
@@ -130,7 +130,7 @@ class ACProgrammerError extends ACModelObject implements Parcelable, IACModelObj
     // Parcelable.
     @Override
     public final int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     // Parcelable.
