@@ -136,7 +136,7 @@ class ACProgrammerErrorTranslation extends ACModelObject implements Parcelable, 
     // Parcelable.
     @Override
     public final int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     // Parcelable.
