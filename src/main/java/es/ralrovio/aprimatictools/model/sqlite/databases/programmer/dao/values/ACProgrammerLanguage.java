@@ -61,7 +61,7 @@ class ACProgrammerLanguage extends ACModelObject implements Parcelable, IACModel
     
   @Override
   public final int describeContents() {
-    return hashCode();
+    return 0;
   }
     
   @Override
