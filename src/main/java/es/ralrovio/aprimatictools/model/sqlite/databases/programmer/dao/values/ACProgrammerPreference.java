@@ -66,7 +66,7 @@ class ACProgrammerPreference extends ACModelObject implements Parcelable, IACMod
   
   @Override
   public final int describeContents() {
-    return hashCode();
+    return 0;
   }
     
   @Override
@@ -85,7 +85,7 @@ class ACProgrammerPreference extends ACModelObject implements Parcelable, IACMod
     Destination.writeString(getCaption());
   }
     
-  protected static final Parcelable.Creator<ACProgrammerPreference> CREATOR = new Parcelable.Creator<ACProgrammerPreference>() {
+  public static final Parcelable.Creator<ACProgrammerPreference> CREATOR = new Parcelable.Creator<ACProgrammerPreference>() {
     @Override
     public ACProgrammerPreference createFromParcel(final Parcel Source) {
       return new ACProgrammerPreference(Source);
