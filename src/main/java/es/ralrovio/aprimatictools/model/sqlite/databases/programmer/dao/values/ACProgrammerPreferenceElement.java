@@ -62,7 +62,7 @@ class ACProgrammerPreferenceElement extends ACModelObject implements Parcelable,
     
   @Override
   public final int describeContents() {
-    return hashCode();
+    return 0;
   }
     
   @Override
@@ -74,7 +74,7 @@ class ACProgrammerPreferenceElement extends ACModelObject implements Parcelable,
     Destination.writeString(getPayloadValue());
   }
     
-  protected static final Parcelable.Creator<ACProgrammerPreferenceElement> CREATOR = new Parcelable.Creator<ACProgrammerPreferenceElement>() {
+  public static final Parcelable.Creator<ACProgrammerPreferenceElement> CREATOR = new Parcelable.Creator<ACProgrammerPreferenceElement>() {
     @Override
     public ACProgrammerPreferenceElement createFromParcel(final Parcel Source) {
       return new ACProgrammerPreferenceElement(Source);
