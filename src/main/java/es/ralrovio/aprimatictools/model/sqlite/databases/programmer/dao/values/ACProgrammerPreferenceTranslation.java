@@ -22,7 +22,7 @@ class ACProgrammerPreferenceTranslation extends ACModelObject implements Parcela
 	 * CONSTANTS
 	 *********************************************************************************************/
 
-	protected static final Creator<ACProgrammerPreferenceTranslation> CREATOR = new Creator<ACProgrammerPreferenceTranslation>() {
+	public static final Creator<ACProgrammerPreferenceTranslation> CREATOR = new Creator<ACProgrammerPreferenceTranslation>() {
 		public ACProgrammerPreferenceTranslation createFromParcel(Parcel in) {
 			return new ACProgrammerPreferenceTranslation(in);
 		}
@@ -103,7 +103,7 @@ class ACProgrammerPreferenceTranslation extends ACModelObject implements Parcela
 
 	@Override
 	public final int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
