@@ -124,7 +124,7 @@ class ACProgrammerRecord extends ACModelObject implements Parcelable, IACModelOb
     @Override
     public final int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
