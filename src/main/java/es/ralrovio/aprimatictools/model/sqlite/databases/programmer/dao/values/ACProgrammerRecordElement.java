@@ -22,7 +22,7 @@ class ACProgrammerRecordElement extends ACModelObject implements Parcelable, IAC
 	 * CONSTANTS
 	 *********************************************************************************************/
 
-	protected static final Creator<ACProgrammerRecordElement> CREATOR = new Creator<ACProgrammerRecordElement>() {
+	public static final Creator<ACProgrammerRecordElement> CREATOR = new Creator<ACProgrammerRecordElement>() {
 		public ACProgrammerRecordElement createFromParcel(Parcel in) {
 			return new ACProgrammerRecordElement(in);
 		}
@@ -99,7 +99,7 @@ class ACProgrammerRecordElement extends ACModelObject implements Parcelable, IAC
 
 	@Override
 	public final int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
