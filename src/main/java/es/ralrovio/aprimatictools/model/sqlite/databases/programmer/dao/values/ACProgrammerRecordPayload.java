@@ -63,7 +63,7 @@ class ACProgrammerRecordPayload extends ACModelObject implements
 	 * Rebuilds instances through the private Parcel constructor, whose read order must mirror
 	 * writeToParcel.
 	 */
-	protected static final Parcelable.Creator<ACProgrammerRecordPayload> CREATOR =
+	public static final Parcelable.Creator<ACProgrammerRecordPayload> CREATOR =
 									new Parcelable.Creator<ACProgrammerRecordPayload>() {
 										public ACProgrammerRecordPayload createFromParcel(Parcel pParcel) {
 											return new ACProgrammerRecordPayload(pParcel);
@@ -98,7 +98,7 @@ class ACProgrammerRecordPayload extends ACModelObject implements
 
 	@Override
 	public final int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 		@Override
