@@ -62,7 +62,7 @@ class ACProgrammerRecordRecordPayload extends ACModelObject
 	}
 
 	
-	protected static final Parcelable.Creator<ACProgrammerRecordRecordPayload> CREATOR =
+	public static final Parcelable.Creator<ACProgrammerRecordRecordPayload> CREATOR =
 			new Parcelable.Creator<ACProgrammerRecordRecordPayload>() {
 								public ACProgrammerRecordRecordPayload createFromParcel(Parcel pParcel) {
 									return new ACProgrammerRecordRecordPayload(pParcel);
@@ -84,7 +84,7 @@ class ACProgrammerRecordRecordPayload extends ACModelObject
 
 	@Override
 	public final int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	@Override
