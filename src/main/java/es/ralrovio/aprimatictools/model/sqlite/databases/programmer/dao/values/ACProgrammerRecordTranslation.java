@@ -105,7 +105,7 @@ class ACProgrammerRecordTranslation extends ACModelObject implements Parcelable,
      * @return Entero indicando esa descripci칩n.
      */
     @Override public final int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
