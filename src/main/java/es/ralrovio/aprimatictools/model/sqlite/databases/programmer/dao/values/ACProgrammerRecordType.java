@@ -93,7 +93,7 @@ class ACProgrammerRecordType extends ACModelObject implements Parcelable, IACMod
      * @return Entero indicando esa descripci칩n.
      */
     @Override final public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
@@ -111,7 +111,7 @@ class ACProgrammerRecordType extends ACModelObject implements Parcelable, IACMod
     }
 
     // Objeto creador de nuevas instancias de tipo ACProgrammerRecordType.
-    final protected static Parcelable.Creator<ACProgrammerRecordType> CREATOR = new Parcelable.Creator<ACProgrammerRecordType>() {
+    final public static Parcelable.Creator<ACProgrammerRecordType> CREATOR = new Parcelable.Creator<ACProgrammerRecordType>() {
         @Override public ACProgrammerRecordType createFromParcel(Parcel parcel) { return new ACProgrammerRecordType(parcel); }
         @Override public ACProgrammerRecordType[] newArray(int size) { return new ACProgrammerRecordType[size]; }
     };
