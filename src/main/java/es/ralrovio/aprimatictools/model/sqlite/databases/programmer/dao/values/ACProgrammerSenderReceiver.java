@@ -108,7 +108,7 @@ class ACProgrammerSenderReceiver extends ACModelObject implements Parcelable, IA
      * @return Entero indicando esa descripci칩n.
      */
     @Override public final int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
@@ -130,7 +130,7 @@ class ACProgrammerSenderReceiver extends ACModelObject implements Parcelable, IA
     }
 
     // Objeto creador de nuevas instancias de tipo ACProgrammerSenderReceiver.
-    protected static final Creator<ACProgrammerSenderReceiver> CREATOR = new Creator<ACProgrammerSenderReceiver>() {
+    public static final Creator<ACProgrammerSenderReceiver> CREATOR = new Creator<ACProgrammerSenderReceiver>() {
         @Override public  ACProgrammerSenderReceiver createFromParcel(Parcel parcel) { return new ACProgrammerSenderReceiver(parcel); }
         @Override public ACProgrammerSenderReceiver[] newArray(int size) { return new ACProgrammerSenderReceiver[size]; }
     };
