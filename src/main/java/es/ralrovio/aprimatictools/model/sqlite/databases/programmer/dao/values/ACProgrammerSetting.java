@@ -68,7 +68,7 @@ class ACProgrammerSetting extends ACModelObject implements Parcelable, IACModelO
      PARCELABLE:
      **************/
 
-    protected static final Parcelable.Creator<ACProgrammerSetting> CREATOR = new Parcelable.Creator<ACProgrammerSetting>() {
+    public static final Parcelable.Creator<ACProgrammerSetting> CREATOR = new Parcelable.Creator<ACProgrammerSetting>() {
         public ACProgrammerSetting createFromParcel(Parcel in) {
             return new ACProgrammerSetting(in);
         }
@@ -124,7 +124,7 @@ class ACProgrammerSetting extends ACModelObject implements Parcelable, IACModelO
     }
 
     public final int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
