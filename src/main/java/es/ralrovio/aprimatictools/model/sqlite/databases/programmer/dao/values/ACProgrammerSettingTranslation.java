@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
     // Instances are rebuilt through the private Parcel constructor, which reads the fields back in
     // the exact order writeToParcel writes them.
-    protected static final Parcelable.Creator<ACProgrammerSettingTranslation> CREATOR = new Parcelable.Creator<ACProgrammerSettingTranslation>() {
+    public static final Parcelable.Creator<ACProgrammerSettingTranslation> CREATOR = new Parcelable.Creator<ACProgrammerSettingTranslation>() {
         public ACProgrammerSettingTranslation createFromParcel(Parcel in) {
             return new ACProgrammerSettingTranslation(in);
         }
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
     @Override
     public final int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
