@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
     // Instances are rebuilt through the private Parcel constructor, which must read the fields in
     // the order writeToParcel writes them.
-    protected static final Parcelable.Creator<ACProgrammerUser> CREATOR = new Parcelable.Creator<ACProgrammerUser>() {
+    public static final Parcelable.Creator<ACProgrammerUser> CREATOR = new Parcelable.Creator<ACProgrammerUser>() {
         public ACProgrammerUser createFromParcel(Parcel in) {
             return new ACProgrammerUser(in);
         }
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
     @Override
     public final int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
