@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
     // Instances are rebuilt through the private Parcel constructor, which reads fields in the
     // order writeToParcel writes them.
-    protected static final Parcelable.Creator<ACProgrammerWidget> CREATOR = new Parcelable.Creator<ACProgrammerWidget>() {
+    public static final Parcelable.Creator<ACProgrammerWidget> CREATOR = new Parcelable.Creator<ACProgrammerWidget>() {
         public ACProgrammerWidget createFromParcel(Parcel in) {
             return new ACProgrammerWidget(in);
         }
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
     @Override
     public final int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
