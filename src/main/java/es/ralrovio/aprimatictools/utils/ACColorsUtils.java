@@ -16,7 +16,7 @@ public final class ACColorsUtils {
     public static int blendColors(int color1, int color2, float ratio) {
         float inverseRatio = 1 - ratio;
 
-        int a = (Color.alpha(color2) * (int)(ratio * 100) + Color.alpha(color1) * (int)(inverseRatio * 100)) / 100;
+        int a = (Color.alpha(color2) * (int)(ratio * 100) + Color.alpha(color1) * (100 - (int)(ratio * 100))) / 100;
 
         float r = (Color.red(color2) * ratio) + (Color.red(color1) * inverseRatio);
         float g = (Color.green(color2) * ratio) + (Color.green(color1) * inverseRatio);
