@@ -666,7 +666,17 @@ public final class ACProgrammerUtils
 			if (setting.getParentSettingId() != null) {
 				ACSetting parentSetting = sparseParentSettings.get(setting.getParentSettingId());
 
-				if (parentSetting.isSingleSelection() && availableSettings != null
+				if (parentSetting == null && availableSettings != null) {
+					parentSetting = new ACDAOSetting().selectSetting(database, setting.getParentSettingId(), null, null);
+
+					if (parentSetting == null) {
+						throw new AssertionError("Invalid logic");
+					}
+
+					sparseParentSettings.put(setting.getParentSettingId(), parentSetting);
+				}
+
+				if (availableSettings != null && parentSetting.isSingleSelection()
 								&& ! availableSettings.contains(setting)) {
 					setting.resetPayloadValue();
 				}
@@ -952,9 +962,9 @@ public final class ACProgrammerUtils
 			int passwordCharStartIndex = (i * bitsPerPasswordCharacter);
 			int passwordCharEndIndex = ((i + 1) * bitsPerPasswordCharacter);
 
-			// Decoding stops at the first chunk whose end reaches the bit string length. Missing
+			// Decoding stops at the first chunk whose end runs past the bit string length. Missing
 			// characters are filled with the first available character below.
-			if (passwordCharEndIndex >= binaryPasswordPayloadValue.length()) {
+			if (passwordCharEndIndex > binaryPasswordPayloadValue.length()) {
 				break;
 			}
 
