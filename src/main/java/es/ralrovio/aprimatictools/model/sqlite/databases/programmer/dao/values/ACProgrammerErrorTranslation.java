@@ -121,7 +121,7 @@ class ACProgrammerErrorTranslation extends ACModelObject implements Parcelable, 
     }
 
     // Parcelable.
-    protected static final Parcelable.Creator<ACProgrammerErrorTranslation> CREATOR = new Parcelable.Creator<ACProgrammerErrorTranslation>() {
+    public static final Parcelable.Creator<ACProgrammerErrorTranslation> CREATOR = new Parcelable.Creator<ACProgrammerErrorTranslation>() {
         @Override
         public ACProgrammerErrorTranslation createFromParcel(Parcel parcel) {
             return new ACProgrammerErrorTranslation(parcel);

@@ -76,7 +76,7 @@ class ACProgrammerLanguage extends ACModelObject implements Parcelable, IACModel
     Destination.writeString(getNotes());
   }
     
-  protected static final Parcelable.Creator<ACProgrammerLanguage> CREATOR = new Parcelable.Creator<ACProgrammerLanguage>() {
+  public static final Parcelable.Creator<ACProgrammerLanguage> CREATOR = new Parcelable.Creator<ACProgrammerLanguage>() {
     @Override
     public ACProgrammerLanguage createFromParcel(final Parcel Source) {
       return new ACProgrammerLanguage(Source);

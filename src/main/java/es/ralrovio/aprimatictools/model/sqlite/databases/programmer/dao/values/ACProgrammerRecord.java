@@ -165,7 +165,7 @@ class ACProgrammerRecord extends ACModelObject implements Parcelable, IACModelOb
      * createFromParcel goes through the private Parcel constructor, so it depends on the field
      * order kept by writeToParcel.
      */
-    protected static final Parcelable.Creator<ACProgrammerRecord> CREATOR = new Parcelable.Creator<ACProgrammerRecord>()
+    public static final Parcelable.Creator<ACProgrammerRecord> CREATOR = new Parcelable.Creator<ACProgrammerRecord>()
     {
         public ACProgrammerRecord createFromParcel(Parcel parcel)
         {

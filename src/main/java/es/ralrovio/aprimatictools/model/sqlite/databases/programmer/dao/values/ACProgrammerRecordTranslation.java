@@ -125,7 +125,7 @@ class ACProgrammerRecordTranslation extends ACModelObject implements Parcelable,
     }
 
     // Objeto creador de nuevas instancias de tipo ACProgrammerRecordTranslation.
-    protected static final Creator<ACProgrammerRecordTranslation> CREATOR = new Creator<ACProgrammerRecordTranslation>() {
+    public static final Creator<ACProgrammerRecordTranslation> CREATOR = new Creator<ACProgrammerRecordTranslation>() {
         @Override public ACProgrammerRecordTranslation createFromParcel(Parcel parcel) { return new ACProgrammerRecordTranslation(parcel); }
         @Override public ACProgrammerRecordTranslation[] newArray(int size) { return new ACProgrammerRecordTranslation[size]; }
     };
