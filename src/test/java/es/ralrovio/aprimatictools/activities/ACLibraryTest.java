@@ -57,6 +57,7 @@ public class ACLibraryTest {
 
         assertEquals("Front door", ACScreens.appBarTitle(activity));
         assertTrue(ACScreen.titles().contains("Opening speed"));
+        assertFalse(ACScreen.row("Opening speed").findViewById(R.id.fragment_programmer_item_slider).isEnabled());
     }
 
     @Test
@@ -92,6 +93,19 @@ public class ACLibraryTest {
         ((EditText) activity.findViewById(R.id.fragment_record_editor_title_edit_text)).setText("Side door");
         ACScreens.menuBar(activity, "duplicate_file");
         assertEquals(new HashSet<>(Arrays.asList("Back door", "Side door")), new HashSet<>(ACScreen.titles()));
+    }
+
+    @Test
+    public void aFileSavedWithItsTitleUnchangedKeepsIt() {
+        ACScreens.saveToLibrary(activity, "Front door");
+        ACScreens.drawer(activity, R.id.menu_item_library_records);
+        ACScreens.longPress(ACScreen.row("Front door"));
+        ACScreens.menu(activity, activity.getString(R.string.main_activity_edit_selected));
+
+        ((EditText) activity.findViewById(R.id.fragment_record_editor_subtitle_edit_text)).setText("Main entrance");
+        ACScreens.menuBar(activity, "save_file");
+
+        assertEquals(Collections.singletonList("Front door"), ACScreen.titles());
     }
 
     @Test

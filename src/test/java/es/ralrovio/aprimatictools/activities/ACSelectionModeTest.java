@@ -90,15 +90,18 @@ public class ACSelectionModeTest {
     }
 
     @Test
-    public void sharingWithAnUnknownEmailShowsTheFailure() {
+    public void sharingWithAnUnknownOrMalformedEmailShowsTheFailure() {
         ACScreens.longPress(ACScreen.row("Front door"));
 
-        shareWith("nobody@example.com");
+        for (String email : Arrays.asList("nobody@example.com", "nobody")) {
+            shareWith(email);
 
-        AlertDialog failure = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(failure.isShowing());
-        assertEquals(activity.getString(R.string.message_share_failed_invalid_recipient),
-                ((TextView) failure.findViewById(android.R.id.message)).getText().toString());
+            AlertDialog failure = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(email, failure.isShowing());
+            assertEquals(activity.getString(R.string.message_share_failed_invalid_recipient),
+                    ((TextView) failure.findViewById(android.R.id.message)).getText().toString());
+            failure.dismiss();
+        }
         assertEquals(activity.getString(R.string.saved_data), ShadowToast.getTextOfLatestToast());
     }
 
