@@ -21,7 +21,7 @@ import es.ralrovio.aprimatictools.activities.main.ACMainActivity;
 import es.ralrovio.aprimatictools.fragments.programmer.ACProgrammerFragment;
 
 /**
- * Job 7: the common settings (door model, door number, technical password) and applying them.
+ * The common settings (door model, door number, technical password) and applying them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -25,7 +25,7 @@ import es.ralrovio.aprimatictools.model.firestore.data.ACSharedFile;
 import es.ralrovio.aprimatictools.model.firestore.data.ACUser;
 
 /**
- * Job 18: the details a row's info button opens.
+ * The details a row's info button opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

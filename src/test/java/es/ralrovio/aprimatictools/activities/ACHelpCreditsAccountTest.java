@@ -28,7 +28,7 @@ import es.ralrovio.aprimatictools.activities.main.ACMainActivity;
 import es.ralrovio.aprimatictools.configurations.ACConfigurations;
 
 /**
- * Jobs 19, 20 and 21: the help screen and its help-desk e-mail, the credits' call, e-mail, web
+ * The help screen and its help-desk e-mail, the credits' call, e-mail, web
  * site and help-desk e-mail (Robolectric records the intents started), and the account screen.
  */
 @RunWith(RobolectricTestRunner.class)

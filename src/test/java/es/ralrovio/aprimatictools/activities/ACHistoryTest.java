@@ -17,7 +17,7 @@ import es.ralrovio.aprimatictools.R;
 import es.ralrovio.aprimatictools.activities.main.ACMainActivity;
 
 /**
- * Job 15: the history lists the files read from and written to the devices, and shows a file's
+ * The history lists the files read from and written to the devices, and shows a file's
  * settings.
  */
 @RunWith(RobolectricTestRunner.class)

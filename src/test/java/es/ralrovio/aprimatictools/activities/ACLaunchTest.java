@@ -29,7 +29,7 @@ import es.ralrovio.aprimatictools.stubs.WebServiceStub;
 import es.ralrovio.aprimatictools.stubs.nfc.ShadowNdefTag;
 
 /**
- * Job 1, the start: also the README's start command, which starts the stand-ins the app talks to
+ * The start: also the README's start command, which starts the stand-ins the app talks to
  * and writes a picture of the first screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import es.ralrovio.aprimatictools.R;
 import es.ralrovio.aprimatictools.activities.main.ACMainActivity;
 
 /**
- * Jobs 12 and 13: the current settings saved to the library, and the library's files listed,
+ * The current settings saved to the library, and the library's files listed,
  * opened, loaded into the programmer, edited and duplicated.
  */
 @RunWith(RobolectricTestRunner.class)

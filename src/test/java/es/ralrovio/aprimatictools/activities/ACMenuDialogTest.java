@@ -23,7 +23,7 @@ import es.ralrovio.aprimatictools.fragments.dialogs.ACMenuDialogFragment;
 import es.ralrovio.aprimatictools.fragments.recordeditor.ACRecordEditorFragment;
 
 /**
- * Job 22: the menu button opens the dialog of the current screen's actions.
+ * The menu button opens the dialog of the current screen's actions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -21,7 +21,7 @@ import es.ralrovio.aprimatictools.activities.main.ACMainActivity;
 import es.ralrovio.aprimatictools.controller.ACPreferenceManager;
 
 /**
- * Job 17: the preferences listed, changed, applied, and applied on the way out.
+ * The preferences listed, changed, applied, and applied on the way out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

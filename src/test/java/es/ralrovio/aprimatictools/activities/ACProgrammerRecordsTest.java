@@ -14,7 +14,7 @@ import es.ralrovio.aprimatictools.R;
 import es.ralrovio.aprimatictools.activities.main.ACMainActivity;
 
 /**
- * Job 5: the programmer records list for the current door model.
+ * The programmer records list for the current door model.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -27,7 +27,7 @@ import es.ralrovio.aprimatictools.R;
 import es.ralrovio.aprimatictools.activities.main.ACMainActivity;
 
 /**
- * Job 6: a record's settings, a row per widget, and editing them.
+ * A record's settings, a row per widget, and editing them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -29,7 +29,7 @@ import es.ralrovio.aprimatictools.activities.main.ACMainActivity;
 import es.ralrovio.aprimatictools.model.firestore.data.ACUser;
 
 /**
- * Job 14: the selection mode of the library and the history, and its actions on the selected
+ * The selection mode of the library and the history, and its actions on the selected
  * files (select all, deselect all, delete, share by e-mail; edit is in ACLibraryTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import es.ralrovio.aprimatictools.model.firestore.data.ACSharedFile;
 import es.ralrovio.aprimatictools.model.firestore.data.ACUser;
 
 /**
- * Job 16: the files other users shared with me are listed, and one is loaded into the
+ * The files other users shared with me are listed, and one is loaded into the
  * programmer.
  */
 @RunWith(RobolectricTestRunner.class)

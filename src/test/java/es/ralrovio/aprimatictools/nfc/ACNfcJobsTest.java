@@ -65,7 +65,7 @@ import es.ralrovio.aprimatictools.stubs.nfc.ShadowNdefTag;
 import es.ralrovio.aprimatictools.utils.ACProgrammerUtils;
 
 /**
- * Jobs 8 to 11 and 23: NFC read, write and stop from a record's settings, with the app started by a
+ * NFC read, write and stop from a record's settings, with the app started by a
  * signed-in user and tags in the device's format.
  */
 @RunWith(RobolectricTestRunner.class)
