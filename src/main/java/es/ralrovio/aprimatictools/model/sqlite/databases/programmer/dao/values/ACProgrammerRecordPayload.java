@@ -259,27 +259,27 @@ class ACProgrammerRecordPayload extends ACModelObject implements
 	}
 	Date getReadDate() { return super.getDate("read_date"); }
 	void setReadDate(Object pReadDate) {
-		super.setDate(getDatabaseName(), getTableName(), "read_date", (Object) pReadDate, true);
+		super.setDate(getDatabaseName(), getTableName(), "read_date", pReadDate, true);
 	}
 	Date getWriteDate() { return super.getDate("write_date"); }
 	void setWriteDate(Object pWriteDate) {
-		super.setDate(getDatabaseName(), getTableName(), "write_date", (Object) pWriteDate, true);
+		super.setDate(getDatabaseName(), getTableName(), "write_date", pWriteDate, true);
 	}
 	Date getSaveDate() { return super.getDate("save_date"); }
 	void setSaveDate(Object pSaveDate) {
-		super.setDate(getDatabaseName(), getTableName(), "save_date", (Object) pSaveDate, true);
+		super.setDate(getDatabaseName(), getTableName(), "save_date", pSaveDate, true);
 	}
 	Date getInsertDate() { return super.getDate("insert_date"); }
 	void setInsertDate(Object pInsertDate) {
-		super.setDate(getDatabaseName(), getTableName(), "insert_date", (Object) pInsertDate, true);
+		super.setDate(getDatabaseName(), getTableName(), "insert_date", pInsertDate, true);
 	}
 	Date getUpdateDate() { return super.getDate("update_date"); }
 	void setUpdateDate(Object pUpdateDate) {
-		super.setDate(getDatabaseName(), getTableName(), "update_date", (Object) pUpdateDate, true);
+		super.setDate(getDatabaseName(), getTableName(), "update_date", pUpdateDate, true);
 	}
 	Date getDeleteDate() { return super.getDate("delete_date"); }
 	void setDeleteDate(Object pDeleteDate) {
-		super.setDate(getDatabaseName(), getTableName(), "delete_date", (Object) pDeleteDate, true);
+		super.setDate(getDatabaseName(), getTableName(), "delete_date", pDeleteDate, true);
 	}
 
 	
