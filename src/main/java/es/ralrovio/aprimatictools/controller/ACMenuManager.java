@@ -2288,11 +2288,11 @@ public final class ACMenuManager
         try
         {
             //Get back stack state name
-            Method lClearFragmentsBySectionAndActionsMethod =
+            Method lGetBackStackStateNameMethod =
                     pFragment.getClass().getMethod("getBackStackStateName");
             // The fragment must expose a public no-argument getBackStackStateName method. Any
             // reflection failure yields null, which callers treat as an unnamed entry.
-            lBackStackStateName = (String) lClearFragmentsBySectionAndActionsMethod.invoke(pFragment);
+            lBackStackStateName = (String) lGetBackStackStateNameMethod.invoke(pFragment);
         }
         catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException lE)
         {
