@@ -478,7 +478,6 @@ public final class ACDataManager {
         }
         if (connectLabFile.getRecordPayload().getInsertDate() == null) {
 
-            new ACDAORecordPayload();
             connectLabFile.getRecordPayload().setRecordPayloadId(ACRecordPayload.uniqueRecordPayloadId(connectLabSQLiteDatabase));
         }
 
