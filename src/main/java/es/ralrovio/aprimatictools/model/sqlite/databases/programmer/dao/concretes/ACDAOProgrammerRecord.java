@@ -8,6 +8,7 @@ import es.ralrovio.aprimatictools.controller.ACCommonElement;
 import es.ralrovio.aprimatictools.exceptions.ACException;
 import es.ralrovio.aprimatictools.model.sqlite.dao.interfaces.ACDAOModelObject;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.ACProgrammerDatabaseContract;
+import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.constants.ACProgrammerDatabaseConstants;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.interfaces.IACDAOProgrammerRecord;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.values.ACRecord;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.values.ACRecordElement;
@@ -230,8 +231,8 @@ import java.util.Set;
         }
 
         // El siguiente sorting para registros de usuario debe ser mayor o igual a 100000
-        if (sorting < 100000) {
-            sorting = 100000;
+        if (sorting < ACProgrammerDatabaseConstants.MINIMUM_SORTING) {
+            sorting = ACProgrammerDatabaseConstants.MINIMUM_SORTING;
         }
 
         return sorting;

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import es.ralrovio.aprimatictools.model.sqlite.dao.interfaces.ACDAOModelObject;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.ACProgrammerDatabaseContract;
+import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.constants.ACProgrammerDatabaseConstants;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.interfaces.IACDAOProgrammerSetting;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.values.ACElement;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.values.ACPreference;
@@ -304,7 +305,7 @@ class ACDAOProgrammerSetting extends ACDAOProgrammerDatabaseModelObject implemen
             // The range bounds sit right after the first id block because the union's ">= ? AND <
             // ?" comes before its own IN list in the SQL.
             parameters[i + records.size()] = "0";
-            parameters[i + records.size() + 1] = String.valueOf(10000);
+            parameters[i + records.size() + 1] = String.valueOf(ACProgrammerDatabaseConstants.MINIMUM_RECORD_ID);
             for (ACRecord record : records) {
                 if (record.getRecordId() == null) {
                     throw new AssertionError("Data inconsistency");
@@ -322,7 +323,7 @@ class ACDAOProgrammerSetting extends ACDAOProgrammerDatabaseModelObject implemen
             // and the range 0 to 10000.
             parameters = Arrays.copyOf(parameters, parameters.length + 2);
             parameters[parameters.length - 2] = "0";
-            parameters[parameters.length - 1] = String.valueOf(10000);
+            parameters[parameters.length - 1] = String.valueOf(ACProgrammerDatabaseConstants.MINIMUM_RECORD_ID);
         }
 
         if (recordsIdWhereIn.length() > 0) {

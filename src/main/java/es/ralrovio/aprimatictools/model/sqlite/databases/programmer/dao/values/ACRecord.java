@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.concretes.ACDAOConfiguration;
+import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.constants.ACProgrammerDatabaseConstants;
 
 import java.util.Date;
 import java.util.UUID;
@@ -89,7 +90,7 @@ public final class ACRecord extends ACProgrammerRecord{
     {
         // Ids 0 to 9999 inclusive mark configuration records, so 9999 is true while 10000, -1 and
         // a null id are false.
-        return this.getRecordId() != null && this.getRecordId() >= 0 && this.getRecordId() < 10000;
+        return this.getRecordId() != null && this.getRecordId() >= 0 && this.getRecordId() < ACProgrammerDatabaseConstants.MINIMUM_RECORD_ID;
     }
 
 
@@ -114,8 +115,8 @@ public final class ACRecord extends ACProgrammerRecord{
         hash = hash * 31 + unique.hashCode();
 
         // IDs below 10000 are reserved for configuration records
-        if (hash >= 0 && hash < 10000)
-            hash = hash + 10000;
+        if (hash >= 0 && hash < ACProgrammerDatabaseConstants.MINIMUM_RECORD_ID)
+            hash = hash + ACProgrammerDatabaseConstants.MINIMUM_RECORD_ID;
 
         // Uniqueness rests on the random UUID; the value is not checked against stored records
         // here.
