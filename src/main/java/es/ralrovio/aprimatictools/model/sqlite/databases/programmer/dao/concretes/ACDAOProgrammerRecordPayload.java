@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import es.ralrovio.aprimatictools.exceptions.ACException;
 import es.ralrovio.aprimatictools.model.sqlite.dao.interfaces.ACDAOModelObject;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.ACProgrammerDatabaseContract;
+import es.ralrovio.aprimatictools.model.sqlite.ACDatabaseContract;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.interfaces.IACDAOProgrammerRecordPayload;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.values.ACRecord;
 import es.ralrovio.aprimatictools.model.sqlite.databases.programmer.dao.values.ACRecordPayload;
@@ -151,7 +152,7 @@ class ACDAOProgrammerRecordPayload extends ACDAOProgrammerDatabaseModelObject im
                 ++i;
 
                 // Splits the IN list every 999 arguments
-                if(i % 999 == 0 && i < records.size()){
+                if(i % ACDatabaseContract.SQLITE_MAX_VARIABLE_NUMBER == 0 && i < records.size()){
                     where.delete(where.length() - (", ").length(), where.length());
                     where.append(") OR ");
                     where.append("record_id");
