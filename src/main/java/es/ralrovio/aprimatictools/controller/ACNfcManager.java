@@ -508,7 +508,7 @@ public final class ACNfcManager {
         byte[] encryptedBytes = ACNfcUtils.readNfcData(intent);
         // The first 8 bytes of the tag data are dropped before recording. A tag with exactly 8
         // bytes yields an empty array, and fewer than 8 makes copyOfRange throw.
-        encryptedBytes = Arrays.copyOfRange(encryptedBytes, 8, encryptedBytes.length);
+        encryptedBytes = Arrays.copyOfRange(encryptedBytes, EncryptionUtils.OFFSET, encryptedBytes.length);
 
         // Record reading
         ACDataManager.getInstance().recordReading(appCompatActivity, encryptedBytes, fromScratch);
