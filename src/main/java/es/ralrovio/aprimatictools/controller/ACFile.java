@@ -497,13 +497,13 @@ public class ACFile implements Parcelable {
     }
 
     /**
-     * Configuration records keep their dates. Other records refresh the update date once it has
-     * been set; otherwise the insert date is stamped. The payload follows the same rule.
+     * Configuration records keep their dates. Other records refresh the update date once they have
+     * an insert date; otherwise the insert date is stamped. The payload follows the same rule.
      */
     private void updateDates(Date date) {
         // Tabla Records
         if (!getRecord().isConfiguration()) {
-            if (getRecord().getUpdateDate() != null) {
+            if (getRecord().getInsertDate() != null) {
                 getRecord().setUpdateDate(date);
             } else {
                 getRecord().setInsertDate(date);
@@ -511,7 +511,7 @@ public class ACFile implements Parcelable {
         }
 
         // Tabla RecordPayloads
-        if (getRecordPayload().getUpdateDate() != null) {
+        if (getRecordPayload().getInsertDate() != null) {
             getRecordPayload().setUpdateDate(date);
         } else {
             getRecordPayload().setInsertDate(date);
