@@ -77,11 +77,7 @@ public class ACLibraryTest {
 
     @Test
     public void aLibraryFileIsEditedAndDuplicated() {
-        ACScreens.saveToLibrary(activity, "Front door");
-        ACScreens.drawer(activity, R.id.menu_item_library_records);
-
-        ACScreens.longPress(ACScreen.row("Front door"));
-        ACScreens.menu(activity, activity.getString(R.string.main_activity_edit_selected));
+        editInLibrary("Front door");
         EditText title = activity.findViewById(R.id.fragment_record_editor_title_edit_text);
         assertEquals("Front door", title.getText().toString());
         title.setText("Back door");
@@ -97,10 +93,7 @@ public class ACLibraryTest {
 
     @Test
     public void aFileSavedWithItsTitleUnchangedKeepsIt() {
-        ACScreens.saveToLibrary(activity, "Front door");
-        ACScreens.drawer(activity, R.id.menu_item_library_records);
-        ACScreens.longPress(ACScreen.row("Front door"));
-        ACScreens.menu(activity, activity.getString(R.string.main_activity_edit_selected));
+        editInLibrary("Front door");
 
         ((EditText) activity.findViewById(R.id.fragment_record_editor_subtitle_edit_text)).setText("Main entrance");
         ACScreens.menuBar(activity, "save_file");
@@ -110,10 +103,7 @@ public class ACLibraryTest {
 
     @Test
     public void anEditedFileWithItsTitleClearedTakesTheRecordsTitle() {
-        ACScreens.saveToLibrary(activity, "Front door");
-        ACScreens.drawer(activity, R.id.menu_item_library_records);
-        ACScreens.longPress(ACScreen.row("Front door"));
-        ACScreens.menu(activity, activity.getString(R.string.main_activity_edit_selected));
+        editInLibrary("Front door");
 
         ((EditText) activity.findViewById(R.id.fragment_record_editor_title_edit_text)).setText("");
         ((EditText) activity.findViewById(R.id.fragment_record_editor_subtitle_edit_text)).setText("");
@@ -122,6 +112,14 @@ public class ACLibraryTest {
         assertEquals(Collections.singletonList("Full setup"), ACScreen.titles());
         assertEquals(activity.getString(R.string.no_subtitle),
                 ACScreen.text(ACScreen.row("Full setup"), R.id.fragment_programmer_item_library_subtitle_text_view));
+    }
+
+    /** Saves the current settings to the library under the title and opens that file in the editor. */
+    private void editInLibrary(String title) {
+        ACScreens.saveToLibrary(activity, title);
+        ACScreens.drawer(activity, R.id.menu_item_library_records);
+        ACScreens.longPress(ACScreen.row(title));
+        ACScreens.menu(activity, activity.getString(R.string.main_activity_edit_selected));
     }
 
     /** Expands the photocell row if needed and flips its switch. */
