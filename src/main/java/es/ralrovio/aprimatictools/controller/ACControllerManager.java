@@ -587,16 +587,10 @@ public final class ACControllerManager {
                                                    new OnFailureListener() {
                                                        @Override
                                                        public void onFailure(Exception e) {
-                                                           AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(appCompatActivity);
-                                                           alertDialogBuilder.setTitle(appCompatActivity.getString(R.string.app_name));
                                                            // Only an ACException failure gets the
                                                            // invalid-recipient message; any other failure shows
                                                            // the generic share failure text.
-                                                           alertDialogBuilder.setMessage((e instanceof ACException) ? appCompatActivity.getString(R.string.message_share_failed_invalid_recipient) : appCompatActivity.getString(R.string.message_share_failed));
-                                                           alertDialogBuilder.setCancelable(false);
-                                                           alertDialogBuilder.setPositiveButton(appCompatActivity.getString(R.string.ok), null);
-                                                           alertDialogBuilder.setIcon(R.drawable.ic_logo_2);
-                                                           alertDialogBuilder.show();
+                                                           showFailureDialog(appCompatActivity, (e instanceof ACException) ? appCompatActivity.getString(R.string.message_share_failed_invalid_recipient) : appCompatActivity.getString(R.string.message_share_failed));
                                                        }
                                                    });
                     }
