@@ -2,12 +2,14 @@ package es.ralrovio.aprimatictools.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,13 +18,18 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stands in for the users web service (www.webservice.example and www.service-host.example, port
- * 3000), which cannot be had here: a small working HTTP server on 127.0.0.1:3000 that does the
+ * 3000), which cannot be had here: a small working HTTPS server on 127.0.0.1:3000 that does the
  * work of the three endpoints the app calls, with users in memory:
  * <ul>
  * <li>POST /api/Users/insertsFromApp (sign up): stores the user and a Firebase password made for it,
@@ -33,14 +40,16 @@ import java.util.UUID;
  * {"message":[{"code":2}]} for an unknown one.</li>
  * </ul>
  * The real service's device rules (device limits and bindings) are its own policy and stay out.
- * The host names resolve to 127.0.0.1 through stubs/hosts (-Djdk.net.hosts.file).
+ * The host names resolve to 127.0.0.1 through stubs/hosts (-Djdk.net.hosts.file). The server's key
+ * and certificate (both host names) are in stubs/webservice.p12, which the tests' JVM also trusts
+ * (surefire's -Djavax.net.ssl.keyStore and -Djavax.net.ssl.trustStore).
  */
 public final class WebServiceStub {
 
     /** The version the service reports at login: the app's versionName 1.9 with build 0 (any). */
     private static final String VERSION = "1.9.0";
 
-    private static HttpServer server;
+    private static HttpsServer server;
 
     /** E-mail to {id, password, firstname, secondname, firebase}. */
     private static final Map<String, String[]> users = new HashMap<>();
@@ -54,10 +63,11 @@ public final class WebServiceStub {
     public static synchronized void start() throws IOException {
         if (server != null) return;
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 3000), 0);
+            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 3000), 0);
         } catch (BindException alreadyRunning) {
             return;
         }
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/api/Users/insertsFromApp", new Endpoint() {
             @Override
             JSONObject answer(Map<String, String> form) throws JSONException {
@@ -91,6 +101,22 @@ public final class WebServiceStub {
             }
         });
         server.start();
+    }
+
+    /** TLS with the key in the JVM's javax.net.ssl.keyStore. */
+    private static SSLContext sslContext() throws IOException {
+        char[] password = System.getProperty("javax.net.ssl.keyStorePassword").toCharArray();
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private static JSONObject error(String key, int code, String message) throws JSONException {

@@ -226,7 +226,7 @@ public final class ACAuthenticationManager
     /**
      * Get the login url
      */
-    private static final String ACTION_LOGIN_URL = "http://www.service-host.example:3000/api/users/loginfromapp";
+    private static final String ACTION_LOGIN_URL = "https://www.service-host.example:3000/api/users/loginfromapp";
 
     /**
      * Login sign-in the Firebase service with the specified account and create a new account
@@ -550,7 +550,7 @@ public final class ACAuthenticationManager
     /**
      * Get the reset password url
      */
-    private static final String ACTION_RESET_PASSWORD_URL = "http://www.service-host.example:3000/api/users/resetpasswordfromapp";
+    private static final String ACTION_RESET_PASSWORD_URL = "https://www.service-host.example:3000/api/users/resetpasswordfromapp";
 
     /**
      * Send a password reset email.
@@ -1102,7 +1102,7 @@ public final class ACAuthenticationManager
     // ---------------------- Sign Up and Password Reset ----------------------
     // ------------------------------------------------------------------------
 
-    private static final String ACTION_SIGN_UP_URL = "http://www.service-host.example:3000/api/users/insertsfromapp";
+    private static final String ACTION_SIGN_UP_URL = "https://www.service-host.example:3000/api/users/insertsfromapp";
 
     /**
      * Action fired when the account process has started.

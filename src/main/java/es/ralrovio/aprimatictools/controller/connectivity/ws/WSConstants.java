@@ -537,9 +537,9 @@ public final class WSConstants {
     //—————————————————
 
     /**
-     * Http protocol.
+     * Https protocol.
      */
-    private static final String PROTOCOL = "http";
+    private static final String PROTOCOL = "https";
 
     /**
      * Subdomain.
