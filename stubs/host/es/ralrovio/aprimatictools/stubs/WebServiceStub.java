@@ -9,7 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,13 +17,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
@@ -67,7 +64,12 @@ public final class WebServiceStub {
         } catch (BindException alreadyRunning) {
             return;
         }
-        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        try {
+            // The JVM's default TLS context holds the key of javax.net.ssl.keyStore.
+            server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
         server.createContext("/api/Users/insertsFromApp", new Endpoint() {
             @Override
             JSONObject answer(Map<String, String> form) throws JSONException {
@@ -101,22 +103,6 @@ public final class WebServiceStub {
             }
         });
         server.start();
-    }
-
-    /** TLS with the key in the JVM's javax.net.ssl.keyStore. */
-    private static SSLContext sslContext() throws IOException {
-        char[] password = System.getProperty("javax.net.ssl.keyStorePassword").toCharArray();
-        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            keyStore.load(in, password);
-            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keys.init(keyStore, password);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(keys.getKeyManagers(), null, null);
-            return context;
-        } catch (GeneralSecurityException e) {
-            throw new IOException(e);
-        }
     }
 
     private static JSONObject error(String key, int code, String message) throws JSONException {
